@@ -1,0 +1,104 @@
+package jp.co.evnotec.aws.ui.action;
+
+import java.util.List;
+
+import jp.co.evnotec.aws.api.ElasticComputingCloudInterface;
+import jp.co.evnotec.aws.api.transport.EC2DescribeImagesRequest;
+import jp.co.evnotec.aws.api.transport.EC2Image;
+import jp.co.evnotec.aws.core.CoreException;
+import jp.co.evnotec.aws.core.EC2ServiceProvider;
+import jp.co.evnotec.aws.ui.Activator;
+import jp.co.evnotec.aws.ui.view.ActionCallbackHandler;
+import jp.co.evnotec.aws.ui.view.Messages;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
+
+/**
+ * AMIイメージを取得する。
+ * 
+ */
+public class DescribeImagesAction extends CallbackAction {
+
+	/**
+	 * Instantiates a new instance.
+	 * 
+	 * @param handler
+	 *            コールバックハンドラ
+	 */
+	public DescribeImagesAction(ActionCallbackHandler handler) {
+		super(handler, Messages.getString("DescribeImagesAction.0"));
+
+		setImageDescriptor(Activator.imageDescriptorFromPlugin(
+				"jp.co.evnotec.aws.ui", "icons/refresh.png"));
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public void run() {
+		super.run();
+
+		Job job = new Job(Messages.getString("DescribeImagesAction.2")) {
+
+			@Override
+			protected IStatus run(IProgressMonitor monitor) {
+				monitor.beginTask(
+						Messages.getString("DescribeImagesAction.3"), 10); //$NON-NLS-1$
+				monitor.setTaskName(Messages.getString("DescribeImagesAction.4")); //$NON-NLS-1$
+				final EC2ServiceProvider provider = Activator.getDefault()
+						.getProvider();
+
+				monitor.worked(1);
+
+				// キャンセルチェック
+				if (monitor.isCanceled()) {
+					return Status.CANCEL_STATUS;
+				}
+
+				try {
+					monitor.setTaskName(Messages.getString("DescribeImagesAction.5")); //$NON-NLS-1$
+					ElasticComputingCloudInterface ec2 = provider.getEC2();
+
+					// リクエストを作成
+					EC2DescribeImagesRequest request = new EC2DescribeImagesRequest();
+
+					// 問い合わせ実行
+					final List<EC2Image> images = ec2.describeImages(request);
+
+					monitor.worked(8);
+
+					// キャンセルチェック
+					if (monitor.isCanceled()) {
+						return Status.CANCEL_STATUS;
+					}
+
+					monitor.setTaskName(Messages.getString("DescribeImagesAction.6")); //$NON-NLS-1$
+					Display.getDefault().syncExec(new Runnable() {
+
+						@Override
+						public void run() {
+							getHandler().onDescribeImagesExecuted(images);
+						}
+					});
+
+					monitor.done();
+					return Status.OK_STATUS;
+				} catch (CoreException e) {
+					MessageDialog.openError(PlatformUI.getWorkbench()
+							.getActiveWorkbenchWindow().getShell(), Messages.getString("DescribeImagesAction.7"), //$NON-NLS-1$
+							e.getMessage());
+
+					return Status.CANCEL_STATUS;
+				}
+			}
+		};
+		job.schedule();
+	}
+}

@@ -1,0 +1,68 @@
+package jp.co.evnotec.aws.ui.view;
+
+import jp.co.evnotec.aws.api.ElasticComputingCloudInterface;
+import jp.co.evnotec.aws.api.transport.EC2DescribeSecurityGroupRequest;
+import jp.co.evnotec.aws.core.CoreException;
+import jp.co.evnotec.aws.core.EC2ServiceProvider;
+import jp.co.evnotec.aws.ui.Activator;
+import jp.co.evnotec.aws.ui.wizard.CreateKeyPairWizard;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.jface.window.Window;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.ui.PlatformUI;
+
+public class AddGroupRuleAction extends CallbackAction {
+
+	public AddGroupRuleAction(ActionCallbackHandler handler) {
+		super(handler, Messages.getString("AddGroupRuleAction.0")); //$NON-NLS-1$
+		this.setImageDescriptor(Activator.imageDescriptorFromPlugin("jp.co.evnotec.aws.ui", "icons/key_add.png")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		// Create Key Wizard の生成
+		IPreferenceStore store = new PreferenceStore();
+		CreateKeyPairWizard wizard = new CreateKeyPairWizard(store);
+		WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+				wizard);
+		// ダイアログ表示
+		dialog.open();
+		// OK で閉じられた場合のみ Job を実行
+		if (dialog.getReturnCode() == Window.OK) {
+			// ジョブの実行
+			Job job = new Job(Messages.getString("AddGroupRuleAction.2")) { //$NON-NLS-1$
+				@Override
+				protected IStatus run(IProgressMonitor monitor) {
+					try {
+						monitor.beginTask(Messages.getString("AddGroupRuleAction.3"), 10); //$NON-NLS-1$
+						monitor.setTaskName(Messages.getString("AddGroupRuleAction.4")); //$NON-NLS-1$
+						EC2ServiceProvider provider = Activator.getDefault().getProvider();
+						monitor.worked(2);
+						ElasticComputingCloudInterface ec2 = provider.getEC2();
+
+						monitor.setTaskName(Messages.getString("AddGroupRuleAction.1")); //$NON-NLS-1$
+						EC2DescribeSecurityGroupRequest request = new EC2DescribeSecurityGroupRequest();
+						ec2.describeSecurityGroups(request);
+						monitor.worked(2);
+						monitor.done();
+						return Status.OK_STATUS;
+					} catch (CoreException e) {
+						MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+								Messages.getString("AddGroupRuleAction.6"), e.getMessage()); //$NON-NLS-1$
+						return Status.CANCEL_STATUS;
+					}
+				}
+			};
+			job.schedule();
+
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package jp.co.evnotec.aws.ui.view;
+
+import org.eclipse.jface.action.Action;
+
+public class CallbackAction extends Action {
+
+	private ActionCallbackHandler handler;
+
+	public CallbackAction(ActionCallbackHandler handler, String text) {
+		super(text);
+		this.handler = handler;
+	}
+
+	protected ActionCallbackHandler getHandler() {
+		return this.handler;
+	}
+
+}

@@ -1,0 +1,26 @@
+package jp.co.evnotec.aws.ui.wizard;
+
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.wizard.Wizard;
+
+public class AddGroupRuleWizard extends Wizard {
+	private final IPreferenceStore store;
+	private KeyPairSettingPage page;
+
+	public AddGroupRuleWizard(IPreferenceStore store) {
+		this.store = store;
+		setWindowTitle(Messages.getString("AddGroupRuleWizard.0")); //$NON-NLS-1$
+	}
+
+	@Override
+	public void addPages() {
+		page = new KeyPairSettingPage(store);
+		addPage(page);
+	}
+
+	@Override
+	public boolean performFinish() {
+		page.onFinish();
+		return true;
+	}
+}
