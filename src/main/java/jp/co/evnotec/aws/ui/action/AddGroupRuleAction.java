@@ -21,6 +21,7 @@ import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.swt.widgets.Display;
 
 public class AddGroupRuleAction extends CallbackAction {
 
@@ -61,9 +62,13 @@ public class AddGroupRuleAction extends CallbackAction {
 						monitor.done();
 
 					} catch (CoreException e) {
-						MessageDialog.openError(
-								PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
-								Messages.getString("AddGroupRuleAction.6"), e.getMessage());   //$NON-NLS-1$
+						Display.getDefault().syncExec(new Runnable() {
+							public void run() {
+								MessageDialog.openError(
+										PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+										Messages.getString("AddGroupRuleAction.6"), e.getMessage());   //$NON-NLS-1$
+							}
+						});
 						return Status.CANCEL_STATUS;
 					}
 					return Status.OK_STATUS;

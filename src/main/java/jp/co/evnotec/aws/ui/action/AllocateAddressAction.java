@@ -41,9 +41,13 @@ public class AllocateAddressAction extends CallbackAction {
 					monitor.setTaskName(Messages.getString("AllocateAddressAction.5")); //$NON-NLS-1$
 					EC2Address address = ec2.allocateAddress();
 					if (address.getAddress() == null || address.getAddress().equals("")) {
-						MessageDialog.openError(
-								PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
-								Messages.getString("AllocateAddressAction.7"), Messages.getString("AllocateAddressAction.8")); //$NON-NLS-2$  //$NON-NLS-1$
+						Display.getDefault().syncExec(new Runnable() {
+							public void run() {
+								MessageDialog.openError(
+										PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+										Messages.getString("AllocateAddressAction.7"), Messages.getString("AllocateAddressAction.8")); //$NON-NLS-2$  //$NON-NLS-1$
+							}
+						});
 						return Status.CANCEL_STATUS;
 					}
 					monitor.worked(5);
@@ -58,9 +62,13 @@ public class AllocateAddressAction extends CallbackAction {
 					});
 					monitor.done();
 				} catch (CoreException e) {
-					MessageDialog.openError(
-							PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
-							Messages.getString("AllocateAddressAction.10"), e.getMessage());  //$NON-NLS-1$
+					Display.getDefault().syncExec(new Runnable() {
+						public void run() {
+							MessageDialog.openError(
+									PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+									Messages.getString("AllocateAddressAction.10"), e.getMessage());  //$NON-NLS-1$
+						}
+					});
 					return Status.CANCEL_STATUS;
 				}
 

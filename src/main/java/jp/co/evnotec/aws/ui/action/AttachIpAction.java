@@ -96,9 +96,13 @@ public class AttachIpAction extends CallbackAction implements ISelectionChangedL
 					}
 					monitor.done();
 				} catch (CoreException e) {
-					MessageDialog.openError(
-							PlatformUI.getWorkbench().getActiveWorkbenchWindow()
-									.getShell(), Messages.getString("AttachIpAction.11"), e.getMessage()); //$NON-NLS-1$
+					Display.getDefault().syncExec(new Runnable() {
+						public void run() {
+							MessageDialog.openError(
+									PlatformUI.getWorkbench().getActiveWorkbenchWindow()
+											.getShell(), Messages.getString("AttachIpAction.11"), e.getMessage()); //$NON-NLS-1$
+						}
+					});
 					return Status.CANCEL_STATUS;
 				}
 				return Status.OK_STATUS;

@@ -78,13 +78,21 @@ public class CreateKeypairAction extends CallbackAction {
 						});
 						monitor.done();
 					} catch (CoreException e) {
-						MessageDialog.openError(
-								PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), Messages.getString("CreateKeypairAction.10"), e.getMessage());  //$NON-NLS-1$
+						Display.getDefault().syncExec(new Runnable() {
+							public void run() {
+								MessageDialog.openError(
+										PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), Messages.getString("CreateKeypairAction.10"), e.getMessage());  //$NON-NLS-1$
+							}
+						});
 						return Status.CANCEL_STATUS;
 					} catch (IOException e) {
-						MessageDialog.openError(
-								PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
-								Messages.getString("CreateKeypairAction.11"), e.getMessage()); //$NON-NLS-1$
+						Display.getDefault().syncExec(new Runnable() {
+							public void run() {
+								MessageDialog.openError(
+										PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+										Messages.getString("CreateKeypairAction.11"), e.getMessage()); //$NON-NLS-1$
+							}
+						});
 						return Status.CANCEL_STATUS;
 					}
 

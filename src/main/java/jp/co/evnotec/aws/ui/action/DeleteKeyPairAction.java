@@ -77,9 +77,13 @@ public class DeleteKeyPairAction extends CallbackAction
           });
           monitor.done();
         } catch (CoreException e) {
-          MessageDialog.openError(PlatformUI.getWorkbench()
-            .getActiveWorkbenchWindow().getShell(), Messages
-            .getString("DeleteKeyPairAction.7"), e.getMessage()); //$NON-NLS-1$
+          Display.getDefault().syncExec(new Runnable() {
+            public void run() {
+              MessageDialog.openError(PlatformUI.getWorkbench()
+                .getActiveWorkbenchWindow().getShell(), Messages
+                .getString("DeleteKeyPairAction.7"), e.getMessage()); //$NON-NLS-1$
+            }
+          });
           return Status.CANCEL_STATUS;
         }
 

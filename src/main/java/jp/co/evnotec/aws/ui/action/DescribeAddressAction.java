@@ -59,11 +59,15 @@ public class DescribeAddressAction extends CallbackAction {
           });
           monitor.done();
         } catch (CoreException e) {
-          MessageDialog
-              .openError(PlatformUI.getWorkbench()
-                  .getActiveWorkbenchWindow()
-                  .getShell(), Messages.getString("DescribeAddressAction.6"), //$NON-NLS-1$
-                  e.getMessage());
+          Display.getDefault().syncExec(new Runnable() {
+            public void run() {
+              MessageDialog
+                  .openError(PlatformUI.getWorkbench()
+                      .getActiveWorkbenchWindow()
+                      .getShell(), Messages.getString("DescribeAddressAction.6"), //$NON-NLS-1$
+                      e.getMessage());
+            }
+          });
           return Status.CANCEL_STATUS;
         }
 

@@ -62,9 +62,13 @@ public class DescribeGroupAction extends CallbackAction {
 
           monitor.done();
         } catch (CoreException e) {
-          MessageDialog.openError(PlatformUI.getWorkbench()
-            .getActiveWorkbenchWindow().getShell(), Messages
-            .getString("DescribeGroupAction.6"), e.getMessage()); //$NON-NLS-1$
+          Display.getDefault().syncExec(new Runnable() {
+            public void run() {
+              MessageDialog.openError(PlatformUI.getWorkbench()
+                .getActiveWorkbenchWindow().getShell(), Messages
+                .getString("DescribeGroupAction.6"), e.getMessage()); //$NON-NLS-1$
+            }
+          });
           return Status.CANCEL_STATUS;
         }
         return Status.OK_STATUS;

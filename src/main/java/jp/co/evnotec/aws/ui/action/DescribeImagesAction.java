@@ -91,9 +91,13 @@ public class DescribeImagesAction extends CallbackAction {
 					monitor.done();
 					return Status.OK_STATUS;
 				} catch (CoreException e) {
-					MessageDialog.openError(PlatformUI.getWorkbench()
-							.getActiveWorkbenchWindow().getShell(), Messages.getString("DescribeImagesAction.7"), //$NON-NLS-1$
-							e.getMessage());
+					Display.getDefault().syncExec(new Runnable() {
+						public void run() {
+							MessageDialog.openError(PlatformUI.getWorkbench()
+									.getActiveWorkbenchWindow().getShell(), Messages.getString("DescribeImagesAction.7"), //$NON-NLS-1$
+									e.getMessage());
+						}
+					});
 
 					return Status.CANCEL_STATUS;
 				}

@@ -71,11 +71,15 @@ public class DescribeKeypairAction extends CallbackAction {
 					monitor.done();
 					return Status.OK_STATUS;
 				} catch (CoreException e) {
-					MessageDialog.openError(
-							PlatformUI.getWorkbench()
-									.getActiveWorkbenchWindow().getShell(),
-							Messages.getString("DescribeKeypairAction.6"), //$NON-NLS-1$
-							e.getMessage());
+					Display.getDefault().syncExec(new Runnable() {
+						public void run() {
+							MessageDialog.openError(
+									PlatformUI.getWorkbench()
+											.getActiveWorkbenchWindow().getShell(),
+									Messages.getString("DescribeKeypairAction.6"), //$NON-NLS-1$
+									e.getMessage());
+						}
+					});
 
 					return Status.CANCEL_STATUS;
 				}

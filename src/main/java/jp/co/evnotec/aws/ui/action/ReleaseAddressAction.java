@@ -95,11 +95,15 @@ public class ReleaseAddressAction extends CallbackAction implements
 							return Status.OK_STATUS;
 
 						} catch (CoreException e) {
-							MessageDialog.openError(
-									PlatformUI.getWorkbench()
-											.getActiveWorkbenchWindow()
-											.getShell(), Messages.getString("ReleaseAddressAction.7"), //$NON-NLS-1$
-									e.getMessage());
+							Display.getDefault().syncExec(new Runnable() {
+								public void run() {
+									MessageDialog.openError(
+											PlatformUI.getWorkbench()
+													.getActiveWorkbenchWindow()
+													.getShell(), Messages.getString("ReleaseAddressAction.7"), //$NON-NLS-1$
+											e.getMessage());
+								}
+							});
 
 							return Status.CANCEL_STATUS;
 						}

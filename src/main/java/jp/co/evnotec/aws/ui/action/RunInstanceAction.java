@@ -144,8 +144,8 @@ public class RunInstanceAction extends CallbackAction implements
             request.setMinCount(store.getInt("min")); //$NON-NLS-1$
             request.setMaxCount(store.getInt("max")); //$NON-NLS-1$
             request.setKeyName(store.getString("key")); //$NON-NLS-1$
-            if (!store.getString("additinonalIndo").isEmpty()) { //$NON-NLS-1$
-              request.setAdditionalInfo(store.getString("additinonalIndo")); //$NON-NLS-1$
+            if (!store.getString("additionalInfo").isEmpty()) { //$NON-NLS-1$
+              request.setAdditionalInfo(store.getString("additionalInfo")); //$NON-NLS-1$
             }
             request.setAvailabilityZone(store.getString("availabilityZone")); //$NON-NLS-1$
             request.setGroupId(store.getString("securityGroup")); //$NON-NLS-1$
@@ -174,10 +174,14 @@ public class RunInstanceAction extends CallbackAction implements
           monitor.done();
           return Status.OK_STATUS;
         } catch (CoreException e) {
-          MessageDialog.openError(PlatformUI.getWorkbench()
-              .getActiveWorkbenchWindow().getShell(),
-              Messages.getString("RunInstanceAction.33"), //$NON-NLS-1$
-              e.getMessage());
+          Display.getDefault().syncExec(new Runnable() {
+            public void run() {
+              MessageDialog.openError(PlatformUI.getWorkbench()
+                  .getActiveWorkbenchWindow().getShell(),
+                  Messages.getString("RunInstanceAction.33"), //$NON-NLS-1$
+                  e.getMessage());
+            }
+          });
           return Status.CANCEL_STATUS;
         }
       }

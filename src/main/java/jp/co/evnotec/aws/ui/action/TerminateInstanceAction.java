@@ -85,10 +85,14 @@ public class TerminateInstanceAction extends CallbackAction implements
           monitor.done();
           return Status.OK_STATUS;
         } catch (CoreException e) {
-          MessageDialog.openError(
-              PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
-              Messages.getString("TerminateInstanceAction.7"), //$NON-NLS-1$
-              e.getMessage());
+          Display.getDefault().syncExec(new Runnable() {
+            public void run() {
+              MessageDialog.openError(
+                  PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+                  Messages.getString("TerminateInstanceAction.7"), //$NON-NLS-1$
+                  e.getMessage());
+            }
+          });
           return Status.CANCEL_STATUS;
         }
       }

@@ -5,8 +5,8 @@ import java.util.List;
 
 import jp.co.evnotec.aws.api.ElasticComputingCloudInterface;
 import jp.co.evnotec.aws.api.transport.EC2DeleteSnapshotRequest;
-import jp.co.evnotec.aws.api.transport.EC2DescribeVolumesRequest;
-import jp.co.evnotec.aws.api.transport.EC2Volume;
+import jp.co.evnotec.aws.api.transport.EC2DescribeSnapshotRequest;
+import jp.co.evnotec.aws.api.transport.EC2Snapshot;
 import jp.co.evnotec.aws.core.CoreException;
 import jp.co.evnotec.aws.core.EC2ServiceProvider;
 import jp.co.evnotec.aws.ui.Activator;
@@ -46,7 +46,7 @@ public class DeleteSnapshotJob extends Job
 
         monitor.setTaskName( "Request Generating..." );
         
-        final List<EC2Volume> volumes = new ArrayList<EC2Volume>();
+        final List<EC2Snapshot> snapshotList = new ArrayList<EC2Snapshot>();
         
         try
         {
@@ -59,7 +59,7 @@ public class DeleteSnapshotJob extends Job
             }
             monitor.worked( 80 );
 
-            volumes.addAll( client.describeVolumes( new EC2DescribeVolumesRequest() ));
+            snapshotList.addAll( client.describeSnapshot( new EC2DescribeSnapshotRequest() ));
         }
         catch ( CoreException e )
         {
@@ -74,7 +74,7 @@ public class DeleteSnapshotJob extends Job
 				@Override
 				public void run()
 				{
-					handler.onDescribeVolumes( volumes );
+					handler.onDescribeSnapshots( snapshotList );
 				}
 			});
         }

@@ -17,6 +17,7 @@ import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.swt.widgets.Display;
 
 public class AddGroupRuleAction extends CallbackAction {
 
@@ -55,8 +56,12 @@ public class AddGroupRuleAction extends CallbackAction {
 						monitor.done();
 						return Status.OK_STATUS;
 					} catch (CoreException e) {
-						MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
-								Messages.getString("AddGroupRuleAction.6"), e.getMessage()); //$NON-NLS-1$
+						Display.getDefault().syncExec(new Runnable() {
+							public void run() {
+								MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+										Messages.getString("AddGroupRuleAction.6"), e.getMessage()); //$NON-NLS-1$
+							}
+						});
 						return Status.CANCEL_STATUS;
 					}
 				}

@@ -41,10 +41,14 @@ public class AllocateAddressAction extends CallbackAction {
 					EC2Address address = ec2.allocateAddress();
 
 					if (address.getAddress() == null || address.getAddress().equals("")) { //$NON-NLS-1$
-						MessageDialog.openError(
-								PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
-								Messages.getString("AllocateAddressAction.7"), //$NON-NLS-1$
-								Messages.getString("AllocateAddressAction.8")); //$NON-NLS-1$
+						Display.getDefault().syncExec(new Runnable() {
+							public void run() {
+								MessageDialog.openError(
+										PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+										Messages.getString("AllocateAddressAction.7"), //$NON-NLS-1$
+										Messages.getString("AllocateAddressAction.8")); //$NON-NLS-1$
+							}
+						});
 						return Status.CANCEL_STATUS;
 
 					}
@@ -62,8 +66,12 @@ public class AllocateAddressAction extends CallbackAction {
 					monitor.done();
 					return Status.OK_STATUS;
 				} catch (CoreException e) {
-					MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
-							Messages.getString("AllocateAddressAction.10"), e.getMessage());//$NON-NLS-1$
+					Display.getDefault().syncExec(new Runnable() {
+						public void run() {
+							MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+									Messages.getString("AllocateAddressAction.10"), e.getMessage());//$NON-NLS-1$
+						}
+					});
 					return Status.CANCEL_STATUS;
 				}
 			}

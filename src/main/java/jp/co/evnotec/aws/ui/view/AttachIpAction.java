@@ -91,8 +91,12 @@ public class AttachIpAction extends CallbackAction implements ISelectionChangedL
 					monitor.done();
 					return Status.OK_STATUS;
 				} catch (CoreException e) {
-					MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
-							Messages.getString("AttachIpAction.11"), e.getMessage()); //$NON-NLS-1$
+					Display.getDefault().syncExec(new Runnable() {
+						public void run() {
+							MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+									Messages.getString("AttachIpAction.11"), e.getMessage()); //$NON-NLS-1$
+						}
+					});
 					return Status.CANCEL_STATUS;
 				}
 			}

@@ -60,8 +60,12 @@ public class CreateSecurityGroupJob extends Job{
 			return Status.OK_STATUS;
 
 		} catch (CoreException e) {
-			MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
-					Messages.getString("Failed to connnect."), e.getMessage()); //$NON-NLS-1$
+			Display.getDefault().syncExec(new Runnable() {
+				public void run() {
+					MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+							Messages.getString("Failed to connnect."), e.getMessage()); //$NON-NLS-1$
+				}
+			});
 			return Status.CANCEL_STATUS;
 		}
 	}

@@ -1,0 +1,7 @@
+package jp.co.evnotec.aws.api.transport;
+
+/**
+ * DescribeAddresses: all addresses.
+ */
+public class EC2DescribeAddressRequest {
+}

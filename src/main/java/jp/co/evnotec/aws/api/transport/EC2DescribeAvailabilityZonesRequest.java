@@ -1,0 +1,7 @@
+package jp.co.evnotec.aws.api.transport;
+
+/**
+ * DescribeAvailabilityZones: all zones.
+ */
+public class EC2DescribeAvailabilityZonesRequest {
+}

@@ -1,0 +1,7 @@
+package jp.co.evnotec.aws.api.transport;
+
+/**
+ * DescribeImages: all images.
+ */
+public class EC2DescribeImagesRequest {
+}

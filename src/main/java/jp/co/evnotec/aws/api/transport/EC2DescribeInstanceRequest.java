@@ -1,0 +1,7 @@
+package jp.co.evnotec.aws.api.transport;
+
+/**
+ * DescribeInstances: all instances.
+ */
+public class EC2DescribeInstanceRequest {
+}

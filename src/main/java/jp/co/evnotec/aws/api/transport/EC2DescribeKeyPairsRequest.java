@@ -1,0 +1,7 @@
+package jp.co.evnotec.aws.api.transport;
+
+/**
+ * DescribeKeyPairs: all key pairs.
+ */
+public class EC2DescribeKeyPairsRequest {
+}

@@ -1,0 +1,7 @@
+package jp.co.evnotec.aws.api.transport;
+
+/**
+ * DescribeSecurityGroups: all groups.
+ */
+public class EC2DescribeSecurityGroupRequest {
+}

@@ -1,0 +1,144 @@
+package jp.co.evnotec.aws.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.List;
+
+import jp.co.evnotec.aws.api.transport.EC2AuthorizeRequest;
+import jp.co.evnotec.aws.api.transport.EC2CreateSecurityGroupRequest;
+import jp.co.evnotec.aws.api.transport.EC2DeleteSecurityGroupRequest;
+import jp.co.evnotec.aws.api.transport.EC2DescribeSecurityGroupRequest;
+import jp.co.evnotec.aws.api.transport.EC2RevokeSecurityGroupIngressRequest;
+import jp.co.evnotec.aws.core.CoreException;
+import jp.co.evnotec.aws.ui.model.GroupRule;
+import jp.co.evnotec.aws.ui.model.IPRangeRule;
+import jp.co.evnotec.aws.ui.model.NetworkRule;
+import jp.co.evnotec.aws.ui.model.SecurityGroupModel;
+
+import org.eclipse.jface.viewers.TreeViewer;
+import org.junit.Test;
+
+/**
+ * The Security Groups view: list, create, add an IP permission, delete groups and rules.
+ */
+public class SecurityGroupViewTest extends EC2TestSupport {
+
+    private final SecurityGroupContentProvider provider = new SecurityGroupContentProvider();
+
+    private final SecurityGroupLabelProvider labels = new SecurityGroupLabelProvider();
+
+    @SuppressWarnings("unchecked")
+    private List<SecurityGroupModel> describeGroups() throws CoreException {
+        TreeViewer viewer = tree(provider);
+        new ActionCallbackHandler(viewer).onDescribeSecurityGroupsExecuted(
+            ec2.describeSecurityGroups(new EC2DescribeSecurityGroupRequest()));
+        return (List<SecurityGroupModel>) viewer.getInput();
+    }
+
+    private void createGroup(String name) throws CoreException {
+        EC2CreateSecurityGroupRequest request = new EC2CreateSecurityGroupRequest();
+        request.setName(name);
+        request.setDescription(name + " servers");
+        ec2.createSecurityGroup(request);
+    }
+
+    /** The request as AddIpPermissionJob builds it from the wizard's store. */
+    private void authorize(String group, String cidr, int from, int to) throws CoreException {
+        EC2AuthorizeRequest request = new EC2AuthorizeRequest();
+        request.setGroupName(group);
+        request.setCidrIp(cidr);
+        request.setIpProtocol("tcp");
+        request.setFromPort(from);
+        request.setToPort(to);
+        ec2.authorizeSecurityGroup(request);
+    }
+
+    @Test
+    public void describeGroupsListsGroupsWithTheirRulesBelowThem() throws Exception {
+        SecurityGroupModel group = describeGroups().get(0);
+        assertEquals("default", labels.getColumnText(group, 0));
+        Object[] rules = provider.getChildren(group);
+        assertEquals(3, rules.length);
+        GroupRule tcp = (GroupRule) rules[0];
+        assertSame(group, provider.getParent(tcp));
+        assertEquals("tcp", labels.getColumnText(tcp, 0));
+        assertEquals("0-65535", labels.getColumnText(tcp, 1));
+        assertEquals("111122223333/default", labels.getColumnText(tcp, 2));
+    }
+
+    @Test
+    public void createGroupAddsItAndRefusesADuplicateName() throws Exception {
+        createGroup("web");
+        assertEquals("web", describeGroups().get(1).getName());
+        try {
+            createGroup("web");
+            fail();
+        } catch (CoreException e) {
+            assertEquals("The security group 'web' already exists", e.getMessage());
+        }
+    }
+
+    @Test
+    public void addIpPermissionShowsAnIpRangeRuleOfTheGroup() throws Exception {
+        createGroup("web");
+        authorize("web", "0.0.0.0/0", 8000, 8080);
+
+        SecurityGroupModel web = describeGroups().get(1);
+        IPRangeRule rule = (IPRangeRule) provider.getChildren(web)[0];
+        assertSame(web, rule.getParent());
+        assertEquals("web", rule.getGroupName());
+        assertEquals("8000-8080", labels.getColumnText(rule, 1));
+        assertEquals("0.0.0.0/0", labels.getColumnText(rule, 2));
+    }
+
+    @Test
+    public void deleteGroupRemovesItButNotWhileAnInstanceUsesIt() throws Exception {
+        createGroup("web");
+        createGroup("db");
+        runInstance("us-east-1a", "db");
+        EC2DeleteSecurityGroupRequest request = new EC2DeleteSecurityGroupRequest();
+        request.setGroupName("web");
+        ec2.deleteSecurityGroup(request);
+        assertEquals(2, describeGroups().size());
+
+        request.setGroupName("db");
+        try {
+            ec2.deleteSecurityGroup(request);
+            fail();
+        } catch (CoreException e) {
+            assertTrue(e.getMessage().startsWith("The security group 'db' is used by instance"));
+        }
+    }
+
+    @Test
+    public void deleteIpPermissionRemovesIpRangeAndGroupRules() throws Exception {
+        authorize("default", "10.0.0.0/8", 22, 22);
+        List<SecurityGroupModel> groups = describeGroups();
+        // as DeleteIpPermissionJob revokes each selected rule
+        for (Object selected : new Object[] {provider.getChildren(groups.get(0))[0],
+            provider.getChildren(groups.get(0))[3]}) {
+            NetworkRule model = (NetworkRule) selected;
+            EC2RevokeSecurityGroupIngressRequest request = new EC2RevokeSecurityGroupIngressRequest();
+            request.setGroupName(model.getGroupName());
+            request.setFromPort(model.getFromPort());
+            request.setToPort(model.getToPort());
+            request.setIpProtocol(model.getProtcol());
+            if (model instanceof IPRangeRule) {
+                request.setCidrIp(((IPRangeRule) model).getCidrIp());
+            } else {
+                request.setSourceSecurityGroup(((GroupRule) model).getSourceSecurityGroupName());
+                request.setSourceSecurityGroupOwnerId(
+                    ((GroupRule) model).getSourceSecurityGroupOwnerId());
+            }
+            ec2.revokeSecurityGroupIngress(request);
+        }
+
+        Object[] rules = provider.getChildren(describeGroups().get(0));
+        assertEquals(2, rules.length);
+        assertEquals("udp", ((GroupRule) rules[0]).getProtcol());
+        assertEquals("icmp", ((GroupRule) rules[1]).getProtcol());
+    }
+}
