@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.UUID;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -171,17 +172,17 @@ public class EC2Stub {
         String xml;
         try {
             xml = "<" + action + "Response xmlns=\"http://ec2.amazonaws.com/doc/2016-11-15/\">"
-                + "<requestId>" + next("req-") + "</requestId>" + call(action, p)
+                + "<requestId>" + UUID.randomUUID() + "</requestId>" + call(action, p)
                 + "</" + action + "Response>";
         } catch (Fault f) {
             status = 400;
             xml = "<Response><Errors><Error><Code>" + esc(f.code) + "</Code><Message>"
-                + esc(f.getMessage()) + "</Message></Error></Errors><RequestID>" + next("req-")
+                + esc(f.getMessage()) + "</Message></Error></Errors><RequestID>" + UUID.randomUUID()
                 + "</RequestID></Response>";
         } catch (RuntimeException e) {
             status = 500;
             xml = "<Response><Errors><Error><Code>InternalError</Code><Message>" + esc(e.toString())
-                + "</Message></Error></Errors><RequestID>" + next("req-") + "</RequestID></Response>";
+                + "</Message></Error></Errors><RequestID>" + UUID.randomUUID() + "</RequestID></Response>";
         }
         byte[] body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + xml)
             .getBytes(StandardCharsets.UTF_8);
@@ -373,11 +374,7 @@ public class EC2Stub {
     }
 
     private Instance instance(String id) throws Fault {
-        Instance instance = instances.get(id);
-        if (instance == null) {
-            throw new Fault("InvalidInstanceID.NotFound", "The instance ID '" + id + "' does not exist");
-        }
-        return instance;
+        return find(instances, id, "InvalidInstanceID.NotFound", "instance ID");
     }
 
     // ---- key pairs
@@ -523,11 +520,7 @@ public class EC2Stub {
     }
 
     private Group group(String name) throws Fault {
-        Group group = groups.get(name);
-        if (group == null) {
-            throw new Fault("InvalidGroup.NotFound", "The security group '" + name + "' does not exist");
-        }
-        return group;
+        return find(groups, name, "InvalidGroup.NotFound", "security group");
     }
 
     // ---- addresses
@@ -657,11 +650,7 @@ public class EC2Stub {
     }
 
     private Volume volume(String id) throws Fault {
-        Volume volume = volumes.get(id);
-        if (volume == null) {
-            throw new Fault("InvalidVolume.NotFound", "The volume '" + id + "' does not exist.");
-        }
-        return volume;
+        return find(volumes, id, "InvalidVolume.NotFound", "volume");
     }
 
     private String createSnapshot(String volumeId) throws Fault {
@@ -696,14 +685,18 @@ public class EC2Stub {
     }
 
     private Snapshot snapshot(String id) throws Fault {
-        Snapshot snapshot = snapshots.get(id);
-        if (snapshot == null) {
-            throw new Fault("InvalidSnapshot.NotFound", "The snapshot '" + id + "' does not exist.");
-        }
-        return snapshot;
+        return find(snapshots, id, "InvalidSnapshot.NotFound", "snapshot");
     }
 
     // ---- helpers
+
+    private static <T> T find(Map<String, T> map, String id, String code, String what) throws Fault {
+        T value = map.get(id);
+        if (value == null) {
+            throw new Fault(code, "The " + what + " '" + id + "' does not exist");
+        }
+        return value;
+    }
 
     private String zone(String zone) throws Fault {
         for (String z : ZONES) {
