@@ -201,7 +201,7 @@ public class EC2Stub {
             case "DescribeInstances": return describeInstances();
             case "TerminateInstances": return terminateInstances(p);
             case "RebootInstances": return rebootInstances(p);
-            case "CreateKeyPair": return createKeyPair(p.get("KeyName"));
+            case "CreateKeyPair": return createKeyPair(required(p, "KeyName"));
             case "DescribeKeyPairs": return describeKeyPairs();
             case "DeleteKeyPair": return deleteKeyPair(p.get("KeyName"));
             case "CreateSecurityGroup": return createGroup(p);
@@ -421,14 +421,15 @@ public class EC2Stub {
     // ---- security groups
 
     private String createGroup(Map<String, String> p) throws Fault {
-        String name = p.get("GroupName");
+        String name = required(p, "GroupName");
+        String description = required(p, "GroupDescription");
         if (groups.containsKey(name)) {
             throw new Fault("InvalidGroup.Duplicate", "The security group '" + name + "' already exists");
         }
         Group group = new Group();
         group.id = next("sg-");
         group.name = name;
-        group.description = p.get("GroupDescription");
+        group.description = description;
         groups.put(name, group);
         return el("return", "true") + el("groupId", group.id);
     }
@@ -477,6 +478,9 @@ public class EC2Stub {
             String prefix = "IpPermissions." + n + ".";
             List<Rule> rules = new ArrayList<Rule>();
             for (String cidr : list(p, prefix + "IpRanges", ".CidrIp")) {
+                if (!cidr.matches("(\\d{1,3}\\.){3}\\d{1,3}/\\d{1,2}")) {
+                    throw new Fault("InvalidParameterValue", "CIDR block " + cidr + " is malformed");
+                }
                 rules.add(rule(p, prefix, cidr, null, null));
             }
             List<String> users = list(p, prefix + "Groups", ".UserId");
@@ -610,6 +614,7 @@ public class EC2Stub {
     }
 
     private String attachVolume(Map<String, String> p) throws Fault {
+        String device = required(p, "Device");
         Volume volume = volume(p.get("VolumeId"));
         Instance instance = instance(p.get("InstanceId"));
         if (volume.instanceId != null) {
@@ -620,7 +625,7 @@ public class EC2Stub {
                 + "' is not in the same availability zone as instance '" + instance.id + "'");
         }
         volume.instanceId = instance.id;
-        volume.device = p.get("Device");
+        volume.device = device;
         return attachment(volume, "attaching");
     }
 
@@ -696,6 +701,14 @@ public class EC2Stub {
             throw new Fault(code, "The " + what + " '" + id + "' does not exist");
         }
         return value;
+    }
+
+    /** The value of a parameter that EC2 requires, refused when missing or empty. */
+    private static String required(Map<String, String> p, String name) throws Fault {
+        if (blank(p.get(name)) == null) {
+            throw new Fault("MissingParameter", "The request must contain the parameter " + name);
+        }
+        return p.get(name);
     }
 
     private String zone(String zone) throws Fault {
