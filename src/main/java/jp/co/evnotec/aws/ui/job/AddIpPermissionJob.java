@@ -56,11 +56,11 @@ public class AddIpPermissionJob extends Job
             client.authorizeSecurityGroup( request );
             
             securityGroups = client.describeSecurityGroups( new EC2DescribeSecurityGroupRequest() );
-        } catch ( CoreException e )
+        } catch ( CoreException | NumberFormatException e )
         {
             e.printStackTrace();
 
-            return Status.CANCEL_STATUS;
+            return new Status( IStatus.ERROR, Activator.PLUGIN_ID, e.getMessage(), e );
         }
 
         if ( handler != null )
@@ -78,9 +78,10 @@ public class AddIpPermissionJob extends Job
 
     private void setPortRange(String fullRange, EC2AuthorizeRequest request) 
     {
-    	if(fullRange.contains("-"))
+    	// a dash after a digit parts the range; a leading one is a sign, as in -1 (all ICMP types)
+    	String[] range = fullRange.split("(?<=\\d)\\s*-", 2);
+    	if(range.length == 2)
     	{	
-    		String[] range = fullRange.split("-");
     		request.setFromPort( Integer.parseInt( range[ 0 ].trim() ));
             request.setToPort( Integer.parseInt( range[ 1 ].trim() ));
     	}

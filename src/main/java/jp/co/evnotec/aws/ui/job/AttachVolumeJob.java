@@ -51,7 +51,7 @@ public class AttachVolumeJob extends Job
         catch ( CoreException e )
         {
             e.printStackTrace();
-            return Status.CANCEL_STATUS;
+            return new Status( IStatus.ERROR, Activator.PLUGIN_ID, e.getMessage(), e );
         }
 
         monitor.done();

@@ -60,7 +60,7 @@ public class CreateSnapshotJob extends Job
         catch ( CoreException e )
         {
             e.printStackTrace();
-            return Status.CANCEL_STATUS;
+            return new Status( IStatus.ERROR, Activator.PLUGIN_ID, e.getMessage(), e );
         }
 
         monitor.worked( 90 );

@@ -44,6 +44,7 @@ public class DeleteIpPermissionJob extends Job
         ElasticComputingCloudInterface client = null;
 
         final List<EC2SecurityGroup> securityGroups;
+        IStatus status = Status.OK_STATUS;
         try
         {
             client = provider.getEC2();
@@ -68,7 +69,15 @@ public class DeleteIpPermissionJob extends Job
                 	request.setSourceSecurityGroupOwnerId( groupModel.getSourceSecurityGroupOwnerId() );
                 }
                 
-                client.revokeSecurityGroupIngress( request );
+                // a refused rule is reported; the others are still revoked and the list refreshed
+                try
+                {
+                    client.revokeSecurityGroupIngress( request );
+                }
+                catch ( CoreException e )
+                {
+                    status = new Status( IStatus.ERROR, Activator.PLUGIN_ID, e.getMessage(), e );
+                }
             }
             
             securityGroups = client.describeSecurityGroups( new EC2DescribeSecurityGroupRequest() );
@@ -76,7 +85,7 @@ public class DeleteIpPermissionJob extends Job
         catch ( CoreException e )
         {
             e.printStackTrace();
-            return Status.CANCEL_STATUS;
+            return new Status( IStatus.ERROR, Activator.PLUGIN_ID, e.getMessage(), e );
         }
 
         if ( handler != null )
@@ -91,6 +100,6 @@ public class DeleteIpPermissionJob extends Job
 				}
 			});
         }
-        return Status.OK_STATUS;
+        return status;
     }
 }

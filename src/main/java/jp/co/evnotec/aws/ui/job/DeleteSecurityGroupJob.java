@@ -43,6 +43,7 @@ public class DeleteSecurityGroupJob extends Job
         ElasticComputingCloudInterface client = null;
 
         final List<EC2SecurityGroup> ret = new ArrayList<EC2SecurityGroup>();
+        IStatus status = Status.OK_STATUS;
         try
         {
             client = provider.getEC2();
@@ -50,14 +51,22 @@ public class DeleteSecurityGroupJob extends Job
             {    
             	EC2DeleteSecurityGroupRequest request = new EC2DeleteSecurityGroupRequest();
                 request.setGroupName( model.getName() );
-                client.deleteSecurityGroup( request );
+                // a refused group is reported; the others are still deleted and the list refreshed
+                try
+                {
+                    client.deleteSecurityGroup( request );
+                }
+                catch ( CoreException e )
+                {
+                    status = new Status( IStatus.ERROR, Activator.PLUGIN_ID, e.getMessage(), e );
+                }
             }
             ret.addAll( client.describeSecurityGroups( null ) );
         }
         catch ( CoreException e )
         {
             e.printStackTrace();
-            return Status.CANCEL_STATUS;
+            return new Status( IStatus.ERROR, Activator.PLUGIN_ID, e.getMessage(), e );
         }
 
         if ( handler != null )
@@ -72,6 +81,6 @@ public class DeleteSecurityGroupJob extends Job
 				}
 			});
         }
-        return Status.OK_STATUS;
+        return status;
     }
 }

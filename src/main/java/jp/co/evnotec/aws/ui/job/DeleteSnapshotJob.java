@@ -47,6 +47,7 @@ public class DeleteSnapshotJob extends Job
         monitor.setTaskName( "Request Generating..." );
         
         final List<EC2Snapshot> snapshotList = new ArrayList<EC2Snapshot>();
+        IStatus status = Status.OK_STATUS;
         
         try
         {
@@ -55,7 +56,15 @@ public class DeleteSnapshotJob extends Job
             {    
             	EC2DeleteSnapshotRequest request = new EC2DeleteSnapshotRequest();
                 request.setSnapshotId( snap.getSnapshotId() );
-                client.deleteSnapshot( request );
+                // a refused snapshot is reported; the others are still deleted and the list refreshed
+                try
+                {
+                    client.deleteSnapshot( request );
+                }
+                catch ( CoreException e )
+                {
+                    status = new Status( IStatus.ERROR, Activator.PLUGIN_ID, e.getMessage(), e );
+                }
             }
             monitor.worked( 80 );
 
@@ -64,7 +73,7 @@ public class DeleteSnapshotJob extends Job
         catch ( CoreException e )
         {
             e.printStackTrace();
-            return Status.CANCEL_STATUS;
+            return new Status( IStatus.ERROR, Activator.PLUGIN_ID, e.getMessage(), e );
         }
 
         if ( handler != null )
@@ -80,6 +89,6 @@ public class DeleteSnapshotJob extends Job
         }
 
         monitor.done();
-        return Status.OK_STATUS;
+        return status;
     }
 }

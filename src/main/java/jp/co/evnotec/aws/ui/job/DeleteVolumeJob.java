@@ -47,6 +47,7 @@ public class DeleteVolumeJob extends Job
         monitor.setTaskName( "Request Generating..." );
         
         final List<EC2Volume> volumes = new ArrayList<EC2Volume>();
+        IStatus status = Status.OK_STATUS;
         
         try
         {
@@ -54,7 +55,15 @@ public class DeleteVolumeJob extends Job
             for(VolumeModel volume : models)
             {    
             	EC2DeleteVolumeRequest request = new EC2DeleteVolumeRequest( volume.getVolumeId());
-                client.deleteVolume( request );
+                // a refused volume is reported; the others are still deleted and the list refreshed
+                try
+                {
+                    client.deleteVolume( request );
+                }
+                catch ( CoreException e )
+                {
+                    status = new Status( IStatus.ERROR, Activator.PLUGIN_ID, e.getMessage(), e );
+                }
             }
             monitor.worked( 90 );
 
@@ -63,7 +72,7 @@ public class DeleteVolumeJob extends Job
         catch ( CoreException e )
         {
             e.printStackTrace();
-            return Status.CANCEL_STATUS;
+            return new Status( IStatus.ERROR, Activator.PLUGIN_ID, e.getMessage(), e );
         }
 
         if ( handler != null )
@@ -79,6 +88,6 @@ public class DeleteVolumeJob extends Job
         }
         
         monitor.done();
-        return Status.OK_STATUS;
+        return status;
     }
 }

@@ -59,7 +59,7 @@ public class DescribeSnapshotsJob extends Job {
             monitor.worked(80);
         } catch (CoreException e) {
             e.printStackTrace();
-            return Status.CANCEL_STATUS;
+            return new Status(IStatus.ERROR, Activator.PLUGIN_ID, e.getMessage(), e);
         }
 
         if(handler != null && snapshots != null) {

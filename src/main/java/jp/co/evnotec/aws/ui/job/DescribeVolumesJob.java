@@ -57,7 +57,7 @@ public class DescribeVolumesJob extends Job {
             volumes = client.describeVolumes(request);
         } catch (CoreException e) {
             e.printStackTrace();
-            return Status.CANCEL_STATUS;
+            return new Status(IStatus.ERROR, Activator.PLUGIN_ID, e.getMessage(), e);
         }
         if(handler != null && volumes != null) {
             Display.getDefault().syncExec(new Runnable() {

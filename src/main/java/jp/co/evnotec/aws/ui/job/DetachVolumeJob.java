@@ -46,7 +46,7 @@ public class DetachVolumeJob  extends Job {
             monitor.worked(90);
         } catch (CoreException e) {
             e.printStackTrace();
-            return Status.CANCEL_STATUS;
+            return new Status(IStatus.ERROR, Activator.PLUGIN_ID, e.getMessage(), e);
         }
         monitor.done();
         return Status.OK_STATUS;

@@ -68,7 +68,7 @@ public class RebootInstanceJob extends Job {
                     new EC2DescribeInstanceRequest()));
         } catch (CoreException e) {
             e.printStackTrace();
-            return Status.CANCEL_STATUS;
+            return new Status(IStatus.ERROR, Activator.PLUGIN_ID, e.getMessage(), e);
         }
         if(handler != null) {
             Display.getDefault().syncExec(new Runnable() {

@@ -37,16 +37,17 @@ public class AddIpPermissionJob extends Job{
             request.setIpProtocol(this.store.getString("protocol")); //$NON-NLS-1$
             this.setPortRange(this.store.getString("portRange"), request);
             client.authorizeSecurityGroup(request);
-        } catch (CoreException e) {
+        } catch (CoreException | NumberFormatException e) {
             e.printStackTrace();
-            return Status.CANCEL_STATUS;
+            return new Status(IStatus.ERROR, Activator.PLUGIN_ID, e.getMessage(), e);
         }
         return Status.OK_STATUS;
     }
 
     private void setPortRange(String portRange, EC2AuthorizeRequest request) {
-        if (portRange.contains("-")) { //$NON-NLS-1$
-            String[] split = portRange.split("-"); //$NON-NLS-1$
+        // a dash after a digit parts the range; a leading one is a sign, as in -1 (all ICMP types)
+        String[] split = portRange.split("(?<=\\d)-", 2); //$NON-NLS-1$
+        if (split.length == 2) {
             request.setFromPort(Integer.parseInt(split[0]));
             request.setToPort(Integer.parseInt(split[1]));
         } else {

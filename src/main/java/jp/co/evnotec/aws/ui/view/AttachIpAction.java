@@ -112,6 +112,8 @@ public class AttachIpAction extends CallbackAction implements ISelectionChangedL
 			// 該当インスタンスに、IPを結び付けられるかどうかを評価
 			if (this.model.getInstanceId() == null || "".equals(this.model.getInstanceId())) { //$NON-NLS-1$
 				this.setEnabled(true);
+			} else {
+				this.setEnabled(false);
 			}
 		} else {
 			this.setEnabled(false);

@@ -16,8 +16,7 @@ public class ElasticIPLabelProvider
 
     public Image getColumnImage(Object element, int columnIndex) {
         if(columnIndex == 0 && element instanceof ElasticIPModel) {
-            return Activator.imageDescriptorFromPlugin(
-                    "jp.co.evnotec.aws.ui", "icons/ip.png").createImage();
+            return Activator.getDefault().getImage("icons/ip.png");
         }
         return null;
     }

@@ -25,16 +25,13 @@ public class ImageLabelProvider extends LabelProvider implements ITableLabelProv
 			if (element instanceof ImageModel) {
 				ImageModel image = (ImageModel) element;
 				if ("machine".equals(image.getType())) { //$NON-NLS-1$
-					return Activator.imageDescriptorFromPlugin("jp.co.evnotec.aws.ui", //$NON-NLS-1$
-							"icons/image.png").createImage(); //$NON-NLS-1$
+					return Activator.getDefault().getImage("icons/image.png"); //$NON-NLS-1$
 				}
 				if ("kernel".equals(image.getType())) { //$NON-NLS-1$
-					return Activator.imageDescriptorFromPlugin("jp.co.evnotec.aws.ui", //$NON-NLS-1$
-							"icons/kernel.png").createImage(); //$NON-NLS-1$
+					return Activator.getDefault().getImage("icons/kernel.png"); //$NON-NLS-1$
 				}
 				if ("ramdisk".equals(image.getType())) { //$NON-NLS-1$
-					return Activator.imageDescriptorFromPlugin("jp.co.evnotec.aws.ui", //$NON-NLS-1$
-							"icons/ramdisk.png").createImage(); //$NON-NLS-1$
+					return Activator.getDefault().getImage("icons/ramdisk.png"); //$NON-NLS-1$
 				}
 			}
 		}

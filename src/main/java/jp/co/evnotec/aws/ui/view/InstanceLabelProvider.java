@@ -26,19 +26,13 @@ public class InstanceLabelProvider extends LabelProvider implements
 		switch (columnIndex) {
 		case 0:
 			if (element instanceof ReservationModel) {
-				return Activator.imageDescriptorFromPlugin(
-						"jp.co.evnotec.aws.ui", "icons/package.png") //$NON-NLS-1$ //$NON-NLS-2$
-						.createImage();
+				return Activator.getDefault().getImage("icons/package.png"); //$NON-NLS-1$
 			}
 			if (element instanceof GroupModel) {
-				return Activator.imageDescriptorFromPlugin(
-						"jp.co.evnotec.aws.ui", "icons/group.png") //$NON-NLS-1$ //$NON-NLS-2$
-						.createImage();
+				return Activator.getDefault().getImage("icons/group.png"); //$NON-NLS-1$
 			}
 			if (element instanceof InstanceModel) {
-				return Activator.imageDescriptorFromPlugin(
-						"jp.co.evnotec.aws.ui", "icons/monitor.png") //$NON-NLS-1$ //$NON-NLS-2$
-						.createImage();
+				return Activator.getDefault().getImage("icons/monitor.png"); //$NON-NLS-1$
 			}
 		}
 		return null;

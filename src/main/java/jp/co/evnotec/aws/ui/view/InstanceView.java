@@ -210,7 +210,8 @@ public class InstanceView extends ViewPart implements ISelectionChangedListener 
 				.getSelection();
 
 		selections = selection.toList();
-		if (selections.size() != 1) {
+		// only an instance row has volumes: its reservation and group rows have none
+		if (selections.size() != 1 || !(selection.getFirstElement() instanceof InstanceModel)) {
 			return;
 		}
 		createVolumeMenu(selections.get(0));
@@ -236,7 +237,8 @@ public class InstanceView extends ViewPart implements ISelectionChangedListener 
 				canAttachVolumes.add(volume);
 			} else { // check	can detach
 				List<EC2Attachment> attachment = volume.getAttachment();
-				if (attachment.size() == 1) {
+				if (attachment.size() == 1 && instance.getInstanceId()
+						.equals(attachment.get(0).getInstanceId())) {
 					canDetachVolumes.add(volume);
 				}
 			}

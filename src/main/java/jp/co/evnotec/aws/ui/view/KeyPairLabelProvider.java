@@ -24,9 +24,7 @@ public class KeyPairLabelProvider extends LabelProvider implements
 	public Image getColumnImage(Object element, int columnIndex) {
 		if (columnIndex == 0) {
 			if (element instanceof KeyPairModel) {
-				return Activator.imageDescriptorFromPlugin(
-						"jp.co.evnotec.aws.ui", "icons/key.png") //$NON-NLS-1$ //$NON-NLS-2$
-						.createImage();
+				return Activator.getDefault().getImage("icons/key.png"); //$NON-NLS-1$
 			}
 		}
 		return null;

@@ -16,14 +16,11 @@ public class SecurityGroupLabelProvider extends LabelProvider implements ITableL
 
 		if (columnIndex == 0) {
 			if (element instanceof SecurityGroupModel) {
-				return Activator.imageDescriptorFromPlugin("jp.co.evnotec.aws.ui", "icons/group.png")
-						.createImage();
+				return Activator.getDefault().getImage("icons/group.png");
 			} else if (element instanceof GroupRule) {
-				return Activator.imageDescriptorFromPlugin("jp.co.evnotec.aws.ui", "icons/user.png")
-						.createImage();
+				return Activator.getDefault().getImage("icons/user.png");
 			} else if (element instanceof IPRangeRule) {
-				return Activator.imageDescriptorFromPlugin("jp.co.evnotec.aws.ui", "icons/ip.png")
-						.createImage();
+				return Activator.getDefault().getImage("icons/ip.png");
 			}
 		}
 

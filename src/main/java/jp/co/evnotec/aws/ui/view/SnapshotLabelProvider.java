@@ -13,8 +13,7 @@ public class SnapshotLabelProvider extends LabelProvider implements ITableLabelP
 	public Image getColumnImage(Object element, int columnIndex) {
 
 		if (columnIndex == 0) {
-			return Activator.imageDescriptorFromPlugin("jp.co.evnotec.aws.ui", "icons/ebs.png")
-					.createImage();
+			return Activator.getDefault().getImage("icons/ebs.png");
 		}
 
 		return null;

@@ -13,8 +13,7 @@ public class VolumeLabelProvider extends LabelProvider implements ITableLabelPro
 	public Image getColumnImage(Object element, int columnIndex) {
 
 		if (columnIndex == 0) {
-			return Activator.imageDescriptorFromPlugin("jp.co.evnotec.aws.ui", "icons/ebs.png")
-					.createImage();
+			return Activator.getDefault().getImage("icons/ebs.png");
 		}
 
 		return null;

@@ -51,7 +51,9 @@ public class AttachVolumeDeviceSettingPage extends WizardPage {
 	 * .Composite)
 	 */
 	@Override
-	public void createControl(Composite parent) {
+	public void createControl(Composite pageContainer) {
+		// the page's own control: the container is the wizard dialog's, shared by its pages
+		Composite parent = new Composite(pageContainer, SWT.NONE);
 		parent.setLayout(new GridLayout());
 
 		Composite composite = new Composite(parent, SWT.NONE);

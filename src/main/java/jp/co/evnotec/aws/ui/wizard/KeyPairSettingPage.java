@@ -23,7 +23,9 @@ public class KeyPairSettingPage extends WizardPage {
 	}
 
 	@Override
-	public void createControl(Composite parent) {
+	public void createControl(Composite pageContainer) {
+		// the page's own control: the container is the wizard dialog's, shared by its pages
+		Composite parent = new Composite(pageContainer, SWT.NONE);
 		parent.setLayout(new GridLayout());
 		Composite composite = new Composite(parent, SWT.NONE);
 		composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -36,10 +38,10 @@ public class KeyPairSettingPage extends WizardPage {
 			@Override
 			protected String changePressed() {
 				String changePressed = super.changePressed();
-				if (changePressed != null) {
+				if (changePressed != null && !changePressed.endsWith(".pem")) { //$NON-NLS-1$
 					return changePressed + ".pem";//$NON-NLS-1$
 				}
-				return null;
+				return changePressed;
 			}
 		};
 		keyFileEditor.setFileExtensions(new String[] { "*.pem" }); //$NON-NLS-1$

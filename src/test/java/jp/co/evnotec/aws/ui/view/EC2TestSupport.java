@@ -1,5 +1,7 @@
 package jp.co.evnotec.aws.ui.view;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import jp.co.evnotec.aws.api.ElasticComputingCloudInterface;
@@ -8,7 +10,12 @@ import jp.co.evnotec.aws.api.transport.EC2DescribeInstanceRequest;
 import jp.co.evnotec.aws.api.transport.EC2Instance;
 import jp.co.evnotec.aws.api.transport.EC2RunInstanceRequest;
 import jp.co.evnotec.aws.core.EC2ServiceProvider;
+import jp.co.evnotec.aws.ui.Activator;
 
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
@@ -38,6 +45,24 @@ public abstract class EC2TestSupport {
         stub = new EC2Stub(0);
         ec2 = new EC2ServiceProvider(store(stub.getUrl())).getEC2();
         shell = new Shell(Display.getDefault());
+        // the plug-in as the workbench starts it, connected to the stand-in
+        Activator activator = new Activator();
+        set(null, Activator.class, "plugin", activator);
+        set(activator, Activator.class, "provider", new EC2ServiceProvider(store(stub.getUrl())));
+    }
+
+    protected static void set(Object target, Class<?> type, String name, Object value)
+        throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    /** Runs a job of the plug-in on this thread, the UI thread, to its end. */
+    protected static IStatus run(Job job) throws Exception {
+        Method run = job.getClass().getDeclaredMethod("run", IProgressMonitor.class);
+        run.setAccessible(true);
+        return (IStatus) run.invoke(job, new NullProgressMonitor());
     }
 
     @After

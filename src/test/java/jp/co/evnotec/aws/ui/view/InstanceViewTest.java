@@ -1,6 +1,7 @@
 package jp.co.evnotec.aws.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -18,10 +19,19 @@ import jp.co.evnotec.aws.api.transport.EC2RebootInstancesRequest;
 import jp.co.evnotec.aws.api.transport.EC2TerminateInstancesRequest;
 import jp.co.evnotec.aws.api.transport.EC2Volume;
 import jp.co.evnotec.aws.core.CoreException;
+import jp.co.evnotec.aws.ui.job.AttachVolumeJob;
+import jp.co.evnotec.aws.ui.job.DetachVolumeJob;
+import jp.co.evnotec.aws.ui.job.RebootInstanceJob;
 import jp.co.evnotec.aws.ui.model.GroupModel;
 import jp.co.evnotec.aws.ui.model.InstanceModel;
 import jp.co.evnotec.aws.ui.model.VolumeModel;
 
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.junit.Test;
@@ -140,6 +150,52 @@ public class InstanceViewTest extends EC2TestSupport {
         } catch (CoreException e) {
             assertTrue(e.getMessage().contains("'available' state"));
         }
+    }
+
+    @Test
+    public void volumeMenusOfAnInstanceOfferItsOwnVolumesOnly() throws Exception {
+        EC2Instance instance = runInstance("us-east-1a", "default");
+        EC2Instance other = runInstance("us-east-1a", "default");
+        createVolume("us-east-1a", "8", null);
+        createVolume("us-east-1a", "8", null);
+        List<EC2Volume> volumes = ec2.describeVolumes(new EC2DescribeVolumesRequest());
+        ec2.attachVolume(attach(volumes.get(0).getVolumeId(), instance.getId(), "/dev/sdb"));
+        ec2.attachVolume(attach(volumes.get(1).getVolumeId(), other.getId(), "/dev/sdc"));
+        InstanceView view = new InstanceView();
+        MenuManager detachMenu = new MenuManager();
+        set(view, InstanceView.class, "attachMenu", new MenuManager());
+        set(view, InstanceView.class, "detachMenu", detachMenu);
+        TreeViewer viewer = tree(new InstanceContentProvider());
+        InstanceModel model = describeInstances().get(0);
+
+        // a group row below the instance
+        view.selectionChanged(new SelectionChangedEvent(viewer,
+            new StructuredSelection(model.getGroups().get(0))));
+        assertFalse(detachMenu.isVisible());
+
+        view.selectionChanged(new SelectionChangedEvent(viewer, new StructuredSelection(model)));
+        assertEquals(1, detachMenu.getItems().length);
+        assertEquals(volumes.get(0).getVolumeId(),
+            ((ActionContributionItem) detachMenu.getItems()[0]).getAction().getText());
+    }
+
+    @Test
+    public void volumeAndRebootJobsReportARefusal() throws Exception {
+        EC2Instance instance = runInstance("us-east-1a", "default");
+        createVolume("us-east-1a", "8", null);
+        String volumeId = ec2.describeVolumes(new EC2DescribeVolumesRequest()).get(0).getVolumeId();
+        PreferenceStore store = new PreferenceStore();
+        store.setValue("volumeId", volumeId);
+        store.setValue("instanceId", instance.getId());
+
+        IStatus status = run(new AttachVolumeJob("attach", store));
+        assertEquals(IStatus.ERROR, status.getSeverity());
+        assertEquals("The request must contain the parameter Device", status.getMessage());
+        assertEquals(IStatus.ERROR, run(new DetachVolumeJob("detach", volumeId)).getSeverity());
+        InstanceModel unknown = new InstanceModel();
+        unknown.setInstanceId("i-ffffffff");
+        assertEquals(IStatus.ERROR, run(new RebootInstanceJob("reboot", null,
+            Arrays.asList(unknown))).getSeverity());
     }
 
     /** The request as AttachVolumeJob builds it. */

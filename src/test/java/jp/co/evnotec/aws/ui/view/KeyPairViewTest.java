@@ -1,6 +1,8 @@
 package jp.co.evnotec.aws.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -8,6 +10,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import jp.co.evnotec.aws.api.transport.EC2CreateKeyPairRequest;
@@ -15,8 +18,17 @@ import jp.co.evnotec.aws.api.transport.EC2DescribeKeyPairsRequest;
 import jp.co.evnotec.aws.api.transport.EC2KeyPair;
 import jp.co.evnotec.aws.core.CoreException;
 import jp.co.evnotec.aws.ui.model.KeyPairModel;
+import jp.co.evnotec.aws.ui.wizard.AddIpPermissionWizard;
+import jp.co.evnotec.aws.ui.wizard.AttachVolumeWizard;
+import jp.co.evnotec.aws.ui.wizard.CreateKeyPairWizard;
+import jp.co.evnotec.aws.ui.wizard.CreateSecurityGroupWizard;
 
+import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
 import org.junit.Test;
 
 /**
@@ -71,5 +83,21 @@ public class KeyPairViewTest extends EC2TestSupport {
         List<KeyPairModel> keyPairs = describeKeyPairs();
         assertEquals(1, keyPairs.size());
         assertEquals("new", keyPairs.get(0).getKeyName());
+    }
+
+    @Test
+    public void wizardPagesBuildTheirOwnControlInTheDialogsPageContainer() {
+        PreferenceStore store = new PreferenceStore();
+        for (Wizard wizard : Arrays.asList(new CreateKeyPairWizard(store),
+            new CreateSecurityGroupWizard(store), new AddIpPermissionWizard(store),
+            new AttachVolumeWizard(store, Arrays.<String>asList()))) {
+            wizard.addPages();
+            IWizardPage page = wizard.getPages()[0];
+            // the container that a wizard dialog shares among its pages
+            Composite container = new Composite(shell, SWT.NONE);
+            page.createControl(container);
+            assertSame(container, page.getControl().getParent());
+            assertNull(container.getLayout());
+        }
     }
 }

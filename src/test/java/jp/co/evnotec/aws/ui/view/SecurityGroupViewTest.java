@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.Arrays;
 import java.util.List;
 
 import jp.co.evnotec.aws.api.transport.EC2AuthorizeRequest;
@@ -13,11 +14,15 @@ import jp.co.evnotec.aws.api.transport.EC2DeleteSecurityGroupRequest;
 import jp.co.evnotec.aws.api.transport.EC2DescribeSecurityGroupRequest;
 import jp.co.evnotec.aws.api.transport.EC2RevokeSecurityGroupIngressRequest;
 import jp.co.evnotec.aws.core.CoreException;
+import jp.co.evnotec.aws.ui.job.DeleteIpPermissionJob;
+import jp.co.evnotec.aws.ui.job.DeleteSecurityGroupJob;
 import jp.co.evnotec.aws.ui.model.GroupRule;
 import jp.co.evnotec.aws.ui.model.IPRangeRule;
 import jp.co.evnotec.aws.ui.model.NetworkRule;
 import jp.co.evnotec.aws.ui.model.SecurityGroupModel;
 
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.junit.Test;
 
@@ -140,5 +145,63 @@ public class SecurityGroupViewTest extends EC2TestSupport {
         assertEquals(2, rules.length);
         assertEquals("udp", ((GroupRule) rules[0]).getProtcol());
         assertEquals("icmp", ((GroupRule) rules[1]).getProtcol());
+    }
+
+    @Test
+    public void addIpPermissionJobsTakeTheIcmpValueMinusOneAndReportARefusal() throws Exception {
+        TreeViewer viewer = tree(provider);
+        PreferenceStore store = new PreferenceStore();
+        store.setValue("securityGroup", "default");
+        store.setValue("protocol", "icmp");
+        store.setValue("portRange", "-1");
+        store.setValue("cidrIp", "10.0.0.0/8");
+        jp.co.evnotec.aws.ui.job.AddIpPermissionJob job = new jp.co.evnotec.aws.ui.job.AddIpPermissionJob(
+            "add", store, new ActionCallbackHandler(viewer));
+        assertTrue(run(job).isOK());
+        SecurityGroupModel group = (SecurityGroupModel) ((List<?>) viewer.getInput()).get(0);
+        IPRangeRule added = null;
+        for (Object rule : provider.getChildren(group)) {
+            added = rule instanceof IPRangeRule ? (IPRangeRule) rule : added;
+        }
+        assertEquals("-1--1", labels.getColumnText(added, 1));
+
+        IStatus refused = run(job);
+        assertEquals(IStatus.ERROR, refused.getSeverity());
+        assertEquals("The specified rule already exists in security group 'default'",
+            refused.getMessage());
+
+        // the copy in this package
+        store.setValue("cidrIp", "172.16.0.0/12");
+        assertTrue(run(new AddIpPermissionJob("add", store)).isOK());
+        assertEquals(IStatus.ERROR, run(new AddIpPermissionJob("add", store)).getSeverity());
+    }
+
+    @Test
+    public void deleteGroupsJobDeletesTheOthersAndReportsTheGroupInUse() throws Exception {
+        createGroup("web");
+        createGroup("db");
+        runInstance("us-east-1a", "web");
+        List<SecurityGroupModel> groups = describeGroups();
+        TreeViewer viewer = tree(provider);
+
+        IStatus status = run(new DeleteSecurityGroupJob("delete", new ActionCallbackHandler(viewer),
+            groups.subList(1, 3)));
+        assertEquals(IStatus.ERROR, status.getSeverity());
+        assertTrue(status.getMessage().startsWith("The security group 'web' is used by instance"));
+        List<?> listed = (List<?>) viewer.getInput();
+        assertEquals(2, listed.size());
+        assertEquals("web", ((SecurityGroupModel) listed.get(1)).getName());
+    }
+
+    @Test
+    public void deleteRulesJobRevokesTheOthersAndReportsARuleGoneBefore() throws Exception {
+        Object rule = provider.getChildren(describeGroups().get(0))[0];
+        TreeViewer viewer = tree(provider);
+
+        IStatus status = run(new DeleteIpPermissionJob("delete", new ActionCallbackHandler(viewer),
+            Arrays.asList((NetworkRule) rule, (NetworkRule) rule)));
+        assertEquals(IStatus.ERROR, status.getSeverity());
+        SecurityGroupModel group = (SecurityGroupModel) ((List<?>) viewer.getInput()).get(0);
+        assertEquals(2, provider.getChildren(group).length);
     }
 }

@@ -3,6 +3,7 @@ package jp.co.evnotec.aws.ui.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Arrays;
@@ -15,9 +16,15 @@ import jp.co.evnotec.aws.api.transport.EC2DeleteVolumeRequest;
 import jp.co.evnotec.aws.api.transport.EC2DescribeSnapshotRequest;
 import jp.co.evnotec.aws.api.transport.EC2DescribeVolumesRequest;
 import jp.co.evnotec.aws.core.CoreException;
+import jp.co.evnotec.aws.ui.job.CreateSnapshotJob;
+import jp.co.evnotec.aws.ui.job.DeleteSnapshotJob;
+import jp.co.evnotec.aws.ui.job.DeleteVolumeJob;
+import jp.co.evnotec.aws.ui.job.DescribeSnapshotsJob;
+import jp.co.evnotec.aws.ui.job.DescribeVolumesJob;
 import jp.co.evnotec.aws.ui.model.SnapshotModel;
 import jp.co.evnotec.aws.ui.model.VolumeModel;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.viewers.TableViewer;
 import org.junit.Test;
 
@@ -119,5 +126,48 @@ public class VolumeViewTest extends EC2TestSupport {
         List<SnapshotModel> snapshots = describeSnapshots();
         assertEquals(1, snapshots.size());
         assertEquals(kept, snapshots.get(0).getSnapshotId());
+    }
+
+    @Test
+    public void deleteVolumesJobDeletesTheOthersAndReportsTheAttachedOne() throws Exception {
+        String instanceId = runInstance("us-east-1a", "default").getId();
+        createVolume("us-east-1a", "8", null);
+        createVolume("us-east-1a", "8", null);
+        List<VolumeModel> volumes = describeVolumes();
+        EC2AttachVolumeRequest attach = new EC2AttachVolumeRequest();
+        attach.setVolumeId(volumes.get(0).getVolumeId());
+        attach.setInstanceId(instanceId);
+        attach.setDevice("/dev/sdb");
+        ec2.attachVolume(attach);
+        TableViewer viewer = table();
+        ActionCallbackHandler handler = new ActionCallbackHandler(viewer);
+
+        IStatus status = run(new DeleteVolumeJob("delete", handler, volumes));
+        assertEquals(IStatus.ERROR, status.getSeverity());
+        assertEquals("Volume " + attach.getVolumeId() + " is currently attached to " + instanceId,
+            status.getMessage());
+        assertEquals(1, ((List<?>) viewer.getInput()).size());
+        assertEquals(IStatus.ERROR, run(new DescribeVolumesJob("describe", handler,
+            Arrays.asList(volumes.get(1).getVolumeId()))).getSeverity());
+    }
+
+    @Test
+    public void snapshotJobsReportARefusalAndRefreshTheList() throws Exception {
+        createVolume("us-east-1a", "8", null);
+        VolumeModel volume = describeVolumes().get(0);
+        TableViewer viewer = table();
+        ActionCallbackHandler handler = new ActionCallbackHandler(viewer);
+        assertTrue(run(new CreateSnapshotJob("snapshot", handler, volume)).isOK());
+        SnapshotModel snapshot = (SnapshotModel) ((List<?>) viewer.getInput()).get(0);
+
+        IStatus status = run(new DeleteSnapshotJob("delete", handler,
+            Arrays.asList(snapshot, snapshot)));
+        assertEquals(IStatus.ERROR, status.getSeverity());
+        assertEquals(0, ((List<?>) viewer.getInput()).size());
+        assertEquals(IStatus.ERROR, run(new DescribeSnapshotsJob("describe", handler,
+            Arrays.asList(snapshot.getSnapshotId()))).getSeverity());
+
+        ec2.deleteVolume(new EC2DeleteVolumeRequest(volume.getVolumeId()));
+        assertEquals(IStatus.ERROR, run(new CreateSnapshotJob("snapshot", handler, volume)).getSeverity());
     }
 }
