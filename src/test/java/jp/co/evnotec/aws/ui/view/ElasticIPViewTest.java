@@ -1,6 +1,7 @@
 package jp.co.evnotec.aws.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -14,6 +15,8 @@ import jp.co.evnotec.aws.api.transport.EC2ReleaseAddressRequest;
 import jp.co.evnotec.aws.core.CoreException;
 import jp.co.evnotec.aws.ui.model.ElasticIPModel;
 
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.junit.Test;
 
@@ -67,5 +70,18 @@ public class ElasticIPViewTest extends EC2TestSupport {
         } catch (CoreException e) {
             assertEquals("The address '" + request.getPublicIp() + "' is not allocated", e.getMessage());
         }
+    }
+
+    @Test
+    public void associateActionOfThisPackageIsOffForAnAssociatedAddress() {
+        TableViewer viewer = table();
+        AttachIpAction action = new AttachIpAction(new ActionCallbackHandler(viewer));
+        ElasticIPModel free = new ElasticIPModel();
+        ElasticIPModel associated = new ElasticIPModel();
+        associated.setInstanceId("i-00000001");
+        action.selectionChanged(new SelectionChangedEvent(viewer, new StructuredSelection(free)));
+        action.selectionChanged(
+            new SelectionChangedEvent(viewer, new StructuredSelection(associated)));
+        assertFalse(action.isEnabled());
     }
 }

@@ -20,10 +20,16 @@ import jp.co.evnotec.aws.ui.model.GroupRule;
 import jp.co.evnotec.aws.ui.model.IPRangeRule;
 import jp.co.evnotec.aws.ui.model.NetworkRule;
 import jp.co.evnotec.aws.ui.model.SecurityGroupModel;
+import jp.co.evnotec.aws.ui.wizard.AddGroupRuleWizard;
+import jp.co.evnotec.aws.ui.wizard.AddIpSettingWizard;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.jface.wizard.Wizard;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
 import org.junit.Test;
 
 /**
@@ -203,5 +209,19 @@ public class SecurityGroupViewTest extends EC2TestSupport {
         assertEquals(IStatus.ERROR, status.getSeverity());
         SecurityGroupModel group = (SecurityGroupModel) ((List<?>) viewer.getInput()).get(0);
         assertEquals(2, provider.getChildren(group).length);
+    }
+
+    @Test
+    public void groupRuleAndIpSettingWizardsShowTheirOwnPageWithTheGroups() {
+        List<String> groups = Arrays.asList("default", "web");
+        Wizard[] wizards = {new AddGroupRuleWizard(new PreferenceStore(), groups),
+            new AddIpSettingWizard(new PreferenceStore(), groups)};
+        String[] titles = {"User Setting", "IP Setting"};
+        for (int i = 0; i < wizards.length; i++) {
+            wizards[i].addPages();
+            IWizardPage page = wizards[i].getPages()[0];
+            page.createControl(new Composite(shell, SWT.NONE));
+            assertEquals(titles[i], page.getTitle());
+        }
     }
 }
