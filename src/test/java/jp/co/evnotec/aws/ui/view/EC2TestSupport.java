@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import jp.co.evnotec.aws.api.ElasticComputingCloudInterface;
+import jp.co.evnotec.aws.api.transport.EC2AttachVolumeRequest;
 import jp.co.evnotec.aws.api.transport.EC2CreateVolumeRequest;
 import jp.co.evnotec.aws.api.transport.EC2DescribeInstanceRequest;
 import jp.co.evnotec.aws.api.transport.EC2Instance;
@@ -107,6 +108,15 @@ public abstract class EC2TestSupport {
         ec2.runInstances(request);
         List<EC2Instance> instances = ec2.describeInstance(new EC2DescribeInstanceRequest());
         return instances.get(instances.size() - 1);
+    }
+
+    /** The request as AttachVolumeJob builds it. */
+    protected static EC2AttachVolumeRequest attach(String volumeId, String instanceId, String device) {
+        EC2AttachVolumeRequest request = new EC2AttachVolumeRequest();
+        request.setVolumeId(volumeId);
+        request.setInstanceId(instanceId);
+        request.setDevice(device);
+        return request;
     }
 
     /** Creates a volume of a size, as CreateVolumeJob does. */

@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import java.util.Arrays;
 import java.util.List;
 
-import jp.co.evnotec.aws.api.transport.EC2AttachVolumeRequest;
 import jp.co.evnotec.aws.api.transport.EC2CreateSecurityGroupRequest;
 import jp.co.evnotec.aws.api.transport.EC2DescribeInstanceRequest;
 import jp.co.evnotec.aws.api.transport.EC2DescribeVolumesRequest;
@@ -196,14 +195,5 @@ public class InstanceViewTest extends EC2TestSupport {
         unknown.setInstanceId("i-ffffffff");
         assertEquals(IStatus.ERROR, run(new RebootInstanceJob("reboot", null,
             Arrays.asList(unknown))).getSeverity());
-    }
-
-    /** The request as AttachVolumeJob builds it. */
-    private static EC2AttachVolumeRequest attach(String volumeId, String instanceId, String device) {
-        EC2AttachVolumeRequest request = new EC2AttachVolumeRequest();
-        request.setVolumeId(volumeId);
-        request.setInstanceId(instanceId);
-        request.setDevice(device);
-        return request;
     }
 }

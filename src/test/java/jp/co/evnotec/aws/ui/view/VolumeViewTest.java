@@ -99,10 +99,7 @@ public class VolumeViewTest extends EC2TestSupport {
         ec2.deleteVolume(new EC2DeleteVolumeRequest(volumes.get(0).getVolumeId()));
         assertEquals(1, describeVolumes().size());
 
-        EC2AttachVolumeRequest attach = new EC2AttachVolumeRequest();
-        attach.setVolumeId(volumes.get(1).getVolumeId());
-        attach.setInstanceId(instanceId);
-        attach.setDevice("/dev/sdb");
+        EC2AttachVolumeRequest attach = attach(volumes.get(1).getVolumeId(), instanceId, "/dev/sdb");
         ec2.attachVolume(attach);
         try {
             ec2.deleteVolume(new EC2DeleteVolumeRequest(volumes.get(1).getVolumeId()));
@@ -134,10 +131,7 @@ public class VolumeViewTest extends EC2TestSupport {
         createVolume("us-east-1a", "8", null);
         createVolume("us-east-1a", "8", null);
         List<VolumeModel> volumes = describeVolumes();
-        EC2AttachVolumeRequest attach = new EC2AttachVolumeRequest();
-        attach.setVolumeId(volumes.get(0).getVolumeId());
-        attach.setInstanceId(instanceId);
-        attach.setDevice("/dev/sdb");
+        EC2AttachVolumeRequest attach = attach(volumes.get(0).getVolumeId(), instanceId, "/dev/sdb");
         ec2.attachVolume(attach);
         TableViewer viewer = table();
         ActionCallbackHandler handler = new ActionCallbackHandler(viewer);
