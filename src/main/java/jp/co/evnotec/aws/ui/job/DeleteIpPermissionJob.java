@@ -54,7 +54,7 @@ public class DeleteIpPermissionJob extends Job
                 request.setGroupName( model.getGroupName() );
                 request.setFromPort( model.getFromPort() );
                 request.setToPort( model.getToPort() );
-                request.setIpProtocol( model.getProtcol() );
+                request.setIpProtocol( model.getProtocol() );
                 
                 if(model instanceof IPRangeRule)
                 {

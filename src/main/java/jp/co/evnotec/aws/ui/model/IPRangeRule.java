@@ -18,7 +18,7 @@ public class IPRangeRule extends NetworkRule {
         return cidrIp;
     }
 
-    public void setCidIp(String cidrIp) {
+    public void setCidrIp(String cidrIp) {
         this.cidrIp = cidrIp;
     }
 }

@@ -11,7 +11,7 @@ public abstract class NetworkRule {
 
     private int toPort;
 
-    private String protcol;
+    private String protocol;
 
     private final SecurityGroupModel parent;
 
@@ -50,11 +50,11 @@ public abstract class NetworkRule {
         this.toPort = toPort;
     }
 
-    public String getProtcol() {
-        return protcol;
+    public String getProtocol() {
+        return protocol;
     }
 
-    public void setProtcol(String protcol) {
-        this.protcol = protcol;
+    public void setProtocol(String protocol) {
+        this.protocol = protocol;
     }
 }

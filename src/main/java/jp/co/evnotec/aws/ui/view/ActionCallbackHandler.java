@@ -165,7 +165,7 @@ public class ActionCallbackHandler {
                     rule.setGroupName(item.getName());
                     rule.setFromPort(type.getFromPort());
                     rule.setToPort(type.getToPort());
-                    rule.setProtcol(type.getIpProtocol());
+                    rule.setProtocol(type.getIpProtocol());
                     List<EC2Permission.EC2UserGroupPair> pairs
                         = type.getPairs();
                     StringBuilder groups = new StringBuilder();
@@ -188,8 +188,8 @@ public class ActionCallbackHandler {
                     rule.setGroupName(item.getName());
                     rule.setFromPort(type.getFromPort());
                     rule.setToPort(type.getToPort());
-                    rule.setProtcol(type.getIpProtocol());
-                    rule.setCidIp(type.getCidrIp());
+                    rule.setProtocol(type.getIpProtocol());
+                    rule.setCidrIp(type.getCidrIp());
                     rules.add(rule);
                 }
             }

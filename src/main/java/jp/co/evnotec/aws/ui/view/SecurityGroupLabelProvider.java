@@ -48,7 +48,7 @@ public class SecurityGroupLabelProvider extends LabelProvider implements ITableL
 
 			switch (columnIndex) {
 				case 0:
-					return rule.getProtcol();
+					return rule.getProtocol();
 				case 1:
 					return rule.getFromPort() + "-" + rule.getToPort();
 				case 2:
@@ -61,7 +61,7 @@ public class SecurityGroupLabelProvider extends LabelProvider implements ITableL
 
 			switch (columnIndex) {
 				case 0:
-					return rule.getProtcol();
+					return rule.getProtocol();
 				case 1:
 					return rule.getFromPort() + "-" + rule.getToPort();
 				case 2:

@@ -136,7 +136,7 @@ public class SecurityGroupViewTest extends EC2TestSupport {
             request.setGroupName(model.getGroupName());
             request.setFromPort(model.getFromPort());
             request.setToPort(model.getToPort());
-            request.setIpProtocol(model.getProtcol());
+            request.setIpProtocol(model.getProtocol());
             if (model instanceof IPRangeRule) {
                 request.setCidrIp(((IPRangeRule) model).getCidrIp());
             } else {
@@ -149,8 +149,8 @@ public class SecurityGroupViewTest extends EC2TestSupport {
 
         Object[] rules = provider.getChildren(describeGroups().get(0));
         assertEquals(2, rules.length);
-        assertEquals("udp", ((GroupRule) rules[0]).getProtcol());
-        assertEquals("icmp", ((GroupRule) rules[1]).getProtcol());
+        assertEquals("udp", ((GroupRule) rules[0]).getProtocol());
+        assertEquals("icmp", ((GroupRule) rules[1]).getProtocol());
     }
 
     @Test
