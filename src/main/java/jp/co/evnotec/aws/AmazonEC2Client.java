@@ -380,8 +380,8 @@ public class AmazonEC2Client implements ElasticComputingCloudInterface {
         throws CoreException {
         try {
             DescribeSnapshotsRequest describe = new DescribeSnapshotsRequest();
-            if (request != null && request.getSnapshotId() != null) {
-                describe.setSnapshotIds(request.getSnapshotId());
+            if (request != null && request.getSnapshotIds() != null) {
+                describe.setSnapshotIds(request.getSnapshotIds());
             }
             List<EC2Snapshot> result = new ArrayList<EC2Snapshot>();
             for (Snapshot snapshot : ec2.describeSnapshots(describe).getSnapshots()) {

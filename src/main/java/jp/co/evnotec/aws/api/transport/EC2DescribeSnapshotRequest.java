@@ -7,13 +7,13 @@ import java.util.List;
  */
 public class EC2DescribeSnapshotRequest {
 
-    private List<String> snapshotId;
+    private List<String> snapshotIds;
 
-    public void setSnapshotId(List<String> snapshotId) {
-        this.snapshotId = snapshotId;
+    public void setSnapshotIds(List<String> snapshotIds) {
+        this.snapshotIds = snapshotIds;
     }
 
-    public List<String> getSnapshotId() {
-        return snapshotId;
+    public List<String> getSnapshotIds() {
+        return snapshotIds;
     }
 }

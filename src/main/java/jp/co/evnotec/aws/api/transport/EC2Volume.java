@@ -19,19 +19,19 @@ public class EC2Volume {
 
     private String availabilityZone;
 
-    private List<EC2Attachment> attachment;
+    private List<EC2Attachment> attachments;
 
     /**
      * Creates the result as EC2 gives it.
      */
-    public EC2Volume(String volumeId, String status, String size, String snapshotId, String createTime, String availabilityZone, List<EC2Attachment> attachment) {
+    public EC2Volume(String volumeId, String status, String size, String snapshotId, String createTime, String availabilityZone, List<EC2Attachment> attachments) {
         this.volumeId = volumeId;
         this.status = status;
         this.size = size;
         this.snapshotId = snapshotId;
         this.createTime = createTime;
         this.availabilityZone = availabilityZone;
-        this.attachment = attachment;
+        this.attachments = attachments;
     }
 
     public String getVolumeId() {
@@ -58,7 +58,7 @@ public class EC2Volume {
         return availabilityZone;
     }
 
-    public List<EC2Attachment> getAttachment() {
-        return attachment;
+    public List<EC2Attachment> getAttachments() {
+        return attachments;
     }
 }

@@ -54,10 +54,10 @@ public class AllocateAddressAction extends CallbackAction {
 					monitor.setTaskName( Messages.getString("AllocateAddressAction.9")); //$NON-NLS-1$
 
 					EC2DescribeAddressRequest request = new EC2DescribeAddressRequest();
-					final List<EC2Address> responseType = ec2.describeAddress(request);
+					final List<EC2Address> addresses = ec2.describeAddress(request);
 					Display.getDefault().syncExec(new Runnable() {
 						public void run() {
-							getHandler().onDescribeAddressExecuted( responseType);
+							getHandler().onDescribeAddressExecuted( addresses);
 						}
 					});
 					monitor.done();

@@ -62,10 +62,10 @@ public class AttachIpAction extends CallbackAction implements ISelectionChangedL
 					final List<String> instances = new ArrayList<String>();
 
 					EC2DescribeInstanceRequest request = new EC2DescribeInstanceRequest();
-					List<EC2Instance> instance = ec2.describeInstance(request);
+					List<EC2Instance> instanceList = ec2.describeInstance(request);
 
-					for (EC2Instance i : instance) {
-						instances.add(i.getId());
+					for (EC2Instance instance : instanceList) {
+						instances.add(instance.getId());
 					}
 
 					Display.getDefault().syncExec( new Runnable() {

@@ -50,11 +50,11 @@ public class DescribeAddressAction extends CallbackAction {
           monitor.setTaskName(Messages.getString("DescribeAddressAction.5")); //$NON-NLS-1$
           final ElasticComputingCloudInterface ec2 =
               provider.getEC2();
-          final List<EC2Address> address =
+          final List<EC2Address> addresses =
               ec2.describeAddress(new EC2DescribeAddressRequest());
           Display.getDefault().syncExec(new Runnable() {
             public void run() {
-              getHandler().onDescribeAddressExecuted(address);
+              getHandler().onDescribeAddressExecuted(addresses);
             }
           });
           monitor.done();

@@ -58,7 +58,7 @@ public class DescribeInstancesAction extends CallbackAction {
 					EC2DescribeInstanceRequest request = new EC2DescribeInstanceRequest();
 
 					// 問い合わせ実行
-					final List<EC2Instance> instance = ec2
+					final List<EC2Instance> instances = ec2
 							.describeInstance(request);
 
 					monitor.worked(8);
@@ -73,7 +73,7 @@ public class DescribeInstancesAction extends CallbackAction {
 
 						@Override
 						public void run() {
-							getHandler().onDescribeInstancesExecuted(instance);
+							getHandler().onDescribeInstancesExecuted(instances);
 						}
 					});
 

@@ -42,7 +42,7 @@ public class DeleteSecurityGroupJob extends Job
         
         ElasticComputingCloudInterface client = null;
 
-        final List<EC2SecurityGroup> ret = new ArrayList<EC2SecurityGroup>();
+        final List<EC2SecurityGroup> securityGroups = new ArrayList<EC2SecurityGroup>();
         IStatus status = Status.OK_STATUS;
         try
         {
@@ -61,7 +61,7 @@ public class DeleteSecurityGroupJob extends Job
                     status = new Status( IStatus.ERROR, Activator.PLUGIN_ID, e.getMessage(), e );
                 }
             }
-            ret.addAll( client.describeSecurityGroups( null ) );
+            securityGroups.addAll( client.describeSecurityGroups( null ) );
         }
         catch ( CoreException e )
         {
@@ -77,7 +77,7 @@ public class DeleteSecurityGroupJob extends Job
 				@Override
 				public void run()
 				{
-					handler.onDescribeSecurityGroupsExecuted( ret );
+					handler.onDescribeSecurityGroupsExecuted( securityGroups );
 				}
 			});
         }

@@ -54,7 +54,7 @@ public class DescribeSnapshotsJob extends Job {
             ElasticComputingCloudInterface client = provider.getEC2();
             EC2DescribeSnapshotRequest request
                     = new EC2DescribeSnapshotRequest();
-            request.setSnapshotId(snapshotIds);
+            request.setSnapshotIds(snapshotIds);
             snapshots = client.describeSnapshot(request);
             monitor.worked(80);
         } catch (CoreException e) {

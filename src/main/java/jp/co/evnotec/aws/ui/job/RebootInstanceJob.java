@@ -57,12 +57,12 @@ public class RebootInstanceJob extends Job {
         final List<EC2Instance> items = new ArrayList<EC2Instance>();
         try {
             client = provider.getEC2();
-            List<String> instanceId = new ArrayList<String>();
+            List<String> instanceIds = new ArrayList<String>();
             for(InstanceModel instance : models) {
-                instanceId.add(instance.getInstanceId());
+                instanceIds.add(instance.getInstanceId());
             }
             EC2RebootInstancesRequest request
-                = new EC2RebootInstancesRequest(instanceId);
+                = new EC2RebootInstancesRequest(instanceIds);
             client.rebootInstances(request);
             items.addAll(client.describeInstance(
                     new EC2DescribeInstanceRequest()));

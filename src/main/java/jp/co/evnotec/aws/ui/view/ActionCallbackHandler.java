@@ -216,9 +216,9 @@ public class ActionCallbackHandler {
             model.setSnapshotId(vol.getSnapshotId());
             model.setCreateTime(vol.getCreateTime());
             model.setAvailabilityZone(vol.getAvailabilityZone());
-            if(vol.getAttachment() != null && vol.getAttachment().size() == 1) {
-                model.setInstanceId(((EC2Attachment) vol.getAttachment().get(0)).getInstanceId());
-                model.setDevice(((EC2Attachment) vol.getAttachment().get(0)).getDevice());
+            if(vol.getAttachments() != null && vol.getAttachments().size() == 1) {
+                model.setInstanceId(((EC2Attachment) vol.getAttachments().get(0)).getInstanceId());
+                model.setDevice(((EC2Attachment) vol.getAttachments().get(0)).getDevice());
             }
             input.add(model);
         }

@@ -236,9 +236,9 @@ public class InstanceView extends ViewPart implements ISelectionChangedListener 
 							.equals(volume.getAvailabilityZone())) {
 				canAttachVolumes.add(volume);
 			} else { // check	can detach
-				List<EC2Attachment> attachment = volume.getAttachment();
-				if (attachment.size() == 1 && instance.getInstanceId()
-						.equals(attachment.get(0).getInstanceId())) {
+				List<EC2Attachment> attachments = volume.getAttachments();
+				if (attachments.size() == 1 && instance.getInstanceId()
+						.equals(attachments.get(0).getInstanceId())) {
 					canDetachVolumes.add(volume);
 				}
 			}
@@ -264,7 +264,7 @@ public class InstanceView extends ViewPart implements ISelectionChangedListener 
 			final List<EC2Volume> volumes) {
 		List<String> usedDevice = new ArrayList<String>();
 		for (EC2Volume volume : volumes) {
-			List<EC2Attachment> attachments = volume.getAttachment();
+			List<EC2Attachment> attachments = volume.getAttachments();
 			for (EC2Attachment attachment : attachments) {
 				usedDevice.add(attachment.getDevice());
 			}

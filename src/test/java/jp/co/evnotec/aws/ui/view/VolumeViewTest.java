@@ -46,7 +46,7 @@ public class VolumeViewTest extends EC2TestSupport {
     private List<SnapshotModel> describeSnapshots() throws CoreException {
         TableViewer viewer = table();
         EC2DescribeSnapshotRequest request = new EC2DescribeSnapshotRequest();
-        request.setSnapshotId(Arrays.<String>asList());
+        request.setSnapshotIds(Arrays.<String>asList());
         new ActionCallbackHandler(viewer).onDescribeSnapshots(ec2.describeSnapshot(request));
         return (List<SnapshotModel>) viewer.getInput();
     }
