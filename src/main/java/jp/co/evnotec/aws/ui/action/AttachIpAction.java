@@ -82,10 +82,10 @@ public class AttachIpAction extends CallbackAction implements ISelectionChangedL
 
 					if ( !store.getString("instanceId").equals("") ) {
 						monitor.setTaskName(Messages.getString("AttachIpAction.8")); //$NON-NLS-1$
-						EC2AssociateRequest ass = new EC2AssociateRequest();
-						ass.setInstanceId( store.getString("instanceId") );
-						ass.setPublicIp( model.getIp() );
-						ec2.associateAddress(ass);
+						EC2AssociateRequest associateRequest = new EC2AssociateRequest();
+						associateRequest.setInstanceId( store.getString("instanceId") );
+						associateRequest.setPublicIp( model.getIp() );
+						ec2.associateAddress(associateRequest);
 						monitor.setTaskName(Messages.getString("AttachIpAction.10")); //$NON-NLS-1$
 						final List<EC2Address> addresses = ec2.describeAddress(new EC2DescribeAddressRequest());
 						Display.getDefault().syncExec(new Runnable() {

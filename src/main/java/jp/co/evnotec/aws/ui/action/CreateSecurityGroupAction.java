@@ -29,16 +29,16 @@ public class CreateSecurityGroupAction extends CallbackAction {
   @Override
   public void run() {
     super.run();
-    PreferenceStore param = new PreferenceStore();
+    PreferenceStore store = new PreferenceStore();
     CreateSecurityGroupWizard wizard =
-        new CreateSecurityGroupWizard(param);
+        new CreateSecurityGroupWizard(store);
     WizardDialog dialog =
         new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow()
             .getShell(), wizard);
     dialog.open();
     if (dialog.getReturnCode() == Dialog.OK) {
       Job job =
-          new CreateSecurityGroupJob("CreateSecurityGroup", param,
+          new CreateSecurityGroupJob("CreateSecurityGroup", store,
               getHandler());
       job.schedule();
     }

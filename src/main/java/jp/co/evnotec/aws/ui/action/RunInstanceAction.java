@@ -77,9 +77,9 @@ public class RunInstanceAction extends CallbackAction implements
           ElasticComputingCloudInterface ec2 = provider.getEC2();
           // アベイラビリティゾーン取得
           monitor.setTaskName(Messages.getString("RunInstanceAction.5")); //$NON-NLS-1$
-          EC2DescribeAvailabilityZonesRequest zr = new
+          EC2DescribeAvailabilityZonesRequest zoneRequest = new
               EC2DescribeAvailabilityZonesRequest();
-          List<EC2AvailabilityZone> zones = ec2.describeAvailabilityZones(zr);
+          List<EC2AvailabilityZone> zones = ec2.describeAvailabilityZones(zoneRequest);
           for (EC2AvailabilityZone zone : zones) {
             availabilityZones.add(zone.getZoneName());
           }

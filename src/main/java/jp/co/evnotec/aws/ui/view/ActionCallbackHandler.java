@@ -55,19 +55,19 @@ public class ActionCallbackHandler {
         HashMap<String, ImageModel> kernels = new HashMap<String, ImageModel>();
         HashMap<String, ImageModel> ramdisks
             = new HashMap<String, ImageModel>();
-        for(EC2Image type : items) {
+        for(EC2Image image : items) {
             ImageModel model = new ImageModel();
-            model.setImageId(type.getImageId());
-            model.setImageName(type.getImageLocation());
-            model.setImageOwner(type.getImageOwnerId());
-            model.setKernelId(type.getKernelId());
-            model.setRamdiskId(type.getRamdiskId());
-            model.setType(type.getImageType());
-            model.setArchitecture(type.getArchitecture());
-            model.setPlatform(type.getPlatform());
-            if("kernel".equals(type.getImageType())) {
+            model.setImageId(image.getImageId());
+            model.setImageName(image.getImageLocation());
+            model.setImageOwner(image.getImageOwnerId());
+            model.setKernelId(image.getKernelId());
+            model.setRamdiskId(image.getRamdiskId());
+            model.setType(image.getImageType());
+            model.setArchitecture(image.getArchitecture());
+            model.setPlatform(image.getPlatform());
+            if("kernel".equals(image.getImageType())) {
                 kernels.put(model.getImageId(), model);
-            } else if ("ramdisk".equals(type.getImageType())) {
+            } else if ("ramdisk".equals(image.getImageType())) {
                 ramdisks.put(model.getImageId(), model);
             } else {
                 input.add(model);
@@ -86,10 +86,10 @@ public class ActionCallbackHandler {
      */
     public void onDescribeAddressExecuted(List<EC2Address> items) {
         List<ElasticIPModel> input = new ArrayList<ElasticIPModel>();
-        for(EC2Address type : items) {
+        for(EC2Address address : items) {
             ElasticIPModel model = new ElasticIPModel();
-            model.setIp(type.getAddress());
-            model.setInstanceId(type.getInstanceId());
+            model.setIp(address.getAddress());
+            model.setInstanceId(address.getInstanceId());
             input.add(model);
         }
         viewer.setInput(input);
@@ -101,10 +101,10 @@ public class ActionCallbackHandler {
      */
     public void onDescribeKeyPairsExecuted(List<EC2KeyPair> items) {
         List<KeyPairModel> input = new ArrayList<KeyPairModel>();
-        for(EC2KeyPair type : items) {
+        for(EC2KeyPair keyPair : items) {
             KeyPairModel model = new KeyPairModel();
-            model.setKeyName(type.getKeyName());
-            model.setKeyFingerprint(type.getKeyFingerprint());
+            model.setKeyName(keyPair.getKeyName());
+            model.setKeyFingerprint(keyPair.getKeyFingerprint());
             input.add(model);
         }
         viewer.setInput(input);
@@ -159,15 +159,15 @@ public class ActionCallbackHandler {
             group.setDescription(item.getDescription());
             List<EC2Permission> perms = item.getIpPermissions();
             List<NetworkRule> rules = new ArrayList<NetworkRule>();
-            for(EC2Permission type : perms) {
-                if(!type.getPairs().isEmpty()) {
+            for(EC2Permission permission : perms) {
+                if(!permission.getPairs().isEmpty()) {
                     GroupRule rule = new GroupRule(group);
                     rule.setGroupName(item.getName());
-                    rule.setFromPort(type.getFromPort());
-                    rule.setToPort(type.getToPort());
-                    rule.setProtocol(type.getIpProtocol());
+                    rule.setFromPort(permission.getFromPort());
+                    rule.setToPort(permission.getToPort());
+                    rule.setProtocol(permission.getIpProtocol());
                     List<EC2Permission.EC2UserGroupPair> pairs
-                        = type.getPairs();
+                        = permission.getPairs();
                     StringBuilder groups = new StringBuilder();
                     for(EC2Permission.EC2UserGroupPair pair : pairs) {
                         groups.append(pair.getGroup());
@@ -186,10 +186,10 @@ public class ActionCallbackHandler {
                 } else {
                     IPRangeRule rule = new IPRangeRule(group);
                     rule.setGroupName(item.getName());
-                    rule.setFromPort(type.getFromPort());
-                    rule.setToPort(type.getToPort());
-                    rule.setProtocol(type.getIpProtocol());
-                    rule.setCidrIp(type.getCidrIp());
+                    rule.setFromPort(permission.getFromPort());
+                    rule.setToPort(permission.getToPort());
+                    rule.setProtocol(permission.getIpProtocol());
+                    rule.setCidrIp(permission.getCidrIp());
                     rules.add(rule);
                 }
             }

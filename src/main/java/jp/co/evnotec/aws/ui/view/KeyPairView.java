@@ -51,18 +51,18 @@ public class KeyPairView extends ViewPart {
 	@Override
 	public void createPartControl(Composite parent) {
 		TableViewer viewer = new TableViewer(parent);
-		Table tree = viewer.getTable();
+		Table table = viewer.getTable();
 
-		TableColumn column1 = new TableColumn(tree, SWT.NONE);
+		TableColumn column1 = new TableColumn(table, SWT.NONE);
 		column1.setText(Messages.getString("KeyPairView.0")); //$NON-NLS-1$
 		column1.setWidth(100);
 
-		TableColumn column2 = new TableColumn(tree, SWT.NONE);
+		TableColumn column2 = new TableColumn(table, SWT.NONE);
 		column2.setText(Messages.getString("KeyPairView.1")); //$NON-NLS-1$
 		column2.setWidth(200);
 
-		tree.setHeaderVisible(true);
-		tree.pack(false);
+		table.setHeaderVisible(true);
+		table.pack(false);
 
 		viewer.setContentProvider(new ArrayContentProvider());
 		viewer.setLabelProvider(new KeyPairLabelProvider());

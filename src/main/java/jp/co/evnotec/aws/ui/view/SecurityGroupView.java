@@ -48,9 +48,9 @@ public class SecurityGroupView extends ViewPart {
 		final Tree tree = viewer.getTree();
 
 		//Create Column
-		TreeColumn tcStatus = new TreeColumn(tree, SWT.NONE);
-		tcStatus.setText(Messages.getString("SecurityGroupView.0"));
-		tcStatus.setWidth(150);
+		TreeColumn tcName = new TreeColumn(tree, SWT.NONE);
+		tcName.setText(Messages.getString("SecurityGroupView.0"));
+		tcName.setWidth(150);
 		TreeColumn tcPort = new TreeColumn(tree, SWT.NONE);
 		tcPort.setText(Messages.getString("SecurityGroupView.1"));
 		tcPort.setWidth(80);

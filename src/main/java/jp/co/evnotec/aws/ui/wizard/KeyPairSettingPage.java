@@ -37,11 +37,11 @@ public class KeyPairSettingPage extends WizardPage {
 		keyFileEditor = new FileFieldEditor("keyFile", Messages.getString("KeyPairSettingPage.6"), composite) { //$NON-NLS-1$ //$NON-NLS-2$
 			@Override
 			protected String changePressed() {
-				String changePressed = super.changePressed();
-				if (changePressed != null && !changePressed.endsWith(".pem")) { //$NON-NLS-1$
-					return changePressed + ".pem";//$NON-NLS-1$
+				String file = super.changePressed();
+				if (file != null && !file.endsWith(".pem")) { //$NON-NLS-1$
+					return file + ".pem";//$NON-NLS-1$
 				}
-				return changePressed;
+				return file;
 			}
 		};
 		keyFileEditor.setFileExtensions(new String[] { "*.pem" }); //$NON-NLS-1$
