@@ -12,7 +12,7 @@ public class Messages {
 		try {
 			return RESOURCE_BUNDLE.getString(key);
 		} catch (MissingResourceException e) {
-			return new StringBuilder(String.valueOf('!')).append(key).append('!').toString();
+			return '!' + key + '!';
 		}
 	}
 }

@@ -48,9 +48,7 @@ public class AddIpPermissionAction extends CallbackAction implements ISelectionC
 		if (selection.size() != 1)
 			return;
 
-		Object[] arr = selection.toArray();
-
-		for (Object object : arr) {
+		for (Object object : selection.toArray()) {
 			if ( object instanceof SecurityGroupModel )
 				model = (SecurityGroupModel)object;
 			else if ( object instanceof NetworkRule )

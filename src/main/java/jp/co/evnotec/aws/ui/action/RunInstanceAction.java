@@ -124,12 +124,11 @@ public class RunInstanceAction extends CallbackAction implements
               WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench()
                   .getActiveWorkbenchWindow().getShell(), wizard);
               dialog.open();
-              int code = dialog.getReturnCode();
-              store.setValue("result", code); //$NON-NLS-1$
+              store.setValue("result", dialog.getReturnCode()); //$NON-NLS-1$
             }
           });
           // インスタンス起動
-          if (store.getInt("result") == 0) { //$NON-NLS-1$
+          if (store.getInt("result") == WizardDialog.OK) { //$NON-NLS-1$
             monitor.setTaskName(Messages.getString("RunInstanceAction.16")); //$NON-NLS-1$
             monitor.worked(3);
             EC2RunInstanceRequest request = new EC2RunInstanceRequest();

@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import jp.co.evnotec.aws.api.transport.EC2Address;
-import jp.co.evnotec.aws.api.transport.EC2Attachment;
 import jp.co.evnotec.aws.api.transport.EC2Image;
 import jp.co.evnotec.aws.api.transport.EC2Instance;
 import jp.co.evnotec.aws.api.transport.EC2KeyPair;
@@ -217,8 +216,8 @@ public class ActionCallbackHandler {
             model.setCreateTime(vol.getCreateTime());
             model.setAvailabilityZone(vol.getAvailabilityZone());
             if(vol.getAttachments() != null && vol.getAttachments().size() == 1) {
-                model.setInstanceId(((EC2Attachment) vol.getAttachments().get(0)).getInstanceId());
-                model.setDevice(((EC2Attachment) vol.getAttachments().get(0)).getDevice());
+                model.setInstanceId(vol.getAttachments().get(0).getInstanceId());
+                model.setDevice(vol.getAttachments().get(0).getDevice());
             }
             input.add(model);
         }

@@ -275,12 +275,10 @@ public class InstanceView extends ViewPart implements ISelectionChangedListener 
 	private List<EC2Volume> describeVolumes() {
 		EC2ServiceProvider provider = Activator.getDefault().getProvider();
 		List<EC2Volume> volumes = null;
-		EC2DescribeVolumesRequest request = null;
 
 		try {
 			ElasticComputingCloudInterface client = provider.getEC2();
-			request = new EC2DescribeVolumesRequest();
-			volumes = client.describeVolumes(request);
+			volumes = client.describeVolumes(new EC2DescribeVolumesRequest());
 		} catch (CoreException e) {
 			e.printStackTrace();
 		}

@@ -22,7 +22,7 @@ public class AttachVolumeDeviceSettingPage extends WizardPage {
 		char start = 'b';
 		List<String> allDevice = new ArrayList<String>();
 		for (int i = 0; i <= 24; i++) {
-			allDevice.add("/dev/sd" + String.valueOf(start)); //$NON-NLS-1$
+			allDevice.add("/dev/sd" + start); //$NON-NLS-1$
 			start++;
 		}
 
