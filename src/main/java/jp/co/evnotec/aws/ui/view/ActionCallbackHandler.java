@@ -49,6 +49,7 @@ public class ActionCallbackHandler {
     public void onDescribeImagesExecuted(List<EC2Image> items) {
         if (items.isEmpty()) {
             viewer.setInput(Messages.getString("ActionCallbackHandler.0"));
+            return;
         }
         List<ImageModel> input = new ArrayList<ImageModel>();
         HashMap<String, ImageModel> kernels = new HashMap<String, ImageModel>();

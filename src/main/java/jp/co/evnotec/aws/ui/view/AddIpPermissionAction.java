@@ -9,6 +9,7 @@ import jp.co.evnotec.aws.ui.Activator;
 import jp.co.evnotec.aws.ui.wizard.AddIpPermissionWizard;
 
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -46,6 +47,8 @@ public class AddIpPermissionAction extends CallbackAction{
             return securityGroups;
         } catch (CoreException e) {
             e.printStackTrace();
+            MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
+                    Messages.getString("Failed to connnect."), e.getMessage()); //$NON-NLS-1$
             return null;
         }
     }

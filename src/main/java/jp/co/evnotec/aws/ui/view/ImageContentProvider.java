@@ -14,6 +14,14 @@ import org.eclipse.jface.viewers.ITreeContentProvider;
 public class ImageContentProvider extends ArrayContentProvider implements
 		ITreeContentProvider {
 
+	public Object[] getElements(Object inputElement) {
+		// the message that stands in for an empty list is the one row
+		if (inputElement instanceof String) {
+			return new Object[] { inputElement };
+		}
+		return super.getElements(inputElement);
+	}
+
 	public Object[] getChildren(Object parentElement) {
 		List<ImageModel> children = new ArrayList<ImageModel>();
 		if (parentElement instanceof ImageModel) {

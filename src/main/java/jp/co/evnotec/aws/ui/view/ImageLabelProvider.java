@@ -46,6 +46,9 @@ public class ImageLabelProvider extends LabelProvider implements ITableLabelProv
 	 * .Object, int)
 	 */
 	public String getColumnText(Object element, int columnIndex) {
+		if (element instanceof String && columnIndex == 0) {
+			return (String) element;
+		}
 		if (element instanceof ImageModel) {
 			ImageModel image = (ImageModel) element;
 

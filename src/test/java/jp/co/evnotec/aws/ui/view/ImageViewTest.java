@@ -40,8 +40,8 @@ public class ImageViewTest extends EC2TestSupport {
             provider.getChildren(linux));
         assertEquals("windows", images.get(1).getPlatform());
         assertFalse(provider.hasChildren(images.get(1)));
-        // the message that stands in for an empty list shows no rows
-        assertEquals(0, provider.getElements(Messages.getString("ActionCallbackHandler.0")).length);
+        // the message that stands in for an empty list is the one row
+        assertEquals(1, provider.getElements(Messages.getString("ActionCallbackHandler.0")).length);
     }
 
     @SuppressWarnings("unchecked")
