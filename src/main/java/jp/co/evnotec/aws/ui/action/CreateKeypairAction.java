@@ -65,9 +65,12 @@ public class CreateKeypairAction extends CallbackAction {
 						String file = store.getString( "keyFile"); //$NON-NLS-1$
 						monitor.setTaskName( Messages.getString("CreateKeypairAction.8")); //$NON-NLS-1$
 						BufferedWriter writer = new BufferedWriter( new FileWriter( new File(file) ));
-						writer.write(material);
-						writer.flush();
-						writer.close();
+						try {
+							writer.write(material);
+							writer.flush();
+						} finally {
+							writer.close();
+						}
 
 						monitor.setTaskName( Messages.getString("CreateKeypairAction.9")); //$NON-NLS-1$
 						final List<EC2KeyPair> keyPairs = ec2.describeKeyPairs(null);

@@ -11,9 +11,11 @@ import jp.co.evnotec.aws.core.CoreException;
 import jp.co.evnotec.aws.ui.Activator;
 import jp.co.evnotec.aws.ui.job.CreateVolumeJob;
 import jp.co.evnotec.aws.ui.view.ActionCallbackHandler;
+import jp.co.evnotec.aws.ui.view.Messages;
 import jp.co.evnotec.aws.ui.wizard.CreateVolumeWizard;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -49,6 +51,8 @@ public class CreateVolumeAction extends CallbackAction {
           ec2.describeSnapshot(new EC2DescribeSnapshotRequest());
     } catch (CoreException e) {
       e.printStackTrace();
+      MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow()
+          .getShell(), Messages.getString("Failed to connnect."), e.getMessage());
       return;
     }
     CreateVolumeWizard wizard =

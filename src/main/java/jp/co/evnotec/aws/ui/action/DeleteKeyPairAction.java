@@ -47,6 +47,8 @@ public class DeleteKeyPairAction extends CallbackAction
   @Override
   public void run() {
     super.run();
+    // the job works on the key pair selected now, whatever is selected later
+    final KeyPairModel model = this.model;
     Job job = new Job(Messages.getString("DeleteKeyPairAction.2")) { //$NON-NLS-1$
 
       protected IStatus run(IProgressMonitor monitor) {

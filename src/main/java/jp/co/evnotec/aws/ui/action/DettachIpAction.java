@@ -56,6 +56,8 @@ public class DettachIpAction extends CallbackAction implements
 	@Override
 	public void run() {
 		super.run();
+		// the job works on the address selected now, whatever is selected later
+		final ElasticIPModel model = this.model;
 
 		Job job = new Job(Messages.getString("DettachIpAction.2")) { //$NON-NLS-1$
 

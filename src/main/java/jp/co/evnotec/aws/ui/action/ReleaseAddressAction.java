@@ -54,6 +54,8 @@ public class ReleaseAddressAction extends CallbackAction implements
 	@Override
 	public void run() {
 		super.run();
+		// the job works on the address selected now, whatever is selected later
+		final ElasticIPModel model = this.model;
 
 		Job job = new Job(Messages.getString("ReleaseAddressAction.2")) { //$NON-NLS-1$
 

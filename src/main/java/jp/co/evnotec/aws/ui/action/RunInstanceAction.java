@@ -61,6 +61,8 @@ public class RunInstanceAction extends CallbackAction implements
   @Override
   public void run() {
     super.run();
+    // the job works on the image selected now, whatever is selected later
+    final ImageModel model = this.model;
 
     Job job = new Job(Messages.getString("RunInstanceAction.2")) { //$NON-NLS-1$
       @Override

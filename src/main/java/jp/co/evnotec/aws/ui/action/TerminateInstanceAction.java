@@ -53,6 +53,8 @@ public class TerminateInstanceAction extends CallbackAction implements
   @Override
   public void run() {
     super.run();
+    // the job works on the instances selected now, whatever is selected later
+    final List<InstanceModel> models = this.models;
 
     Job job = new Job(Messages.getString("TerminateInstanceAction.2")) { //$NON-NLS-1$
       @Override
@@ -113,7 +115,7 @@ public class TerminateInstanceAction extends CallbackAction implements
           setEnabled(true);
         }
       }
-      if (selection.toArray().length == 0) {
+      if (models.isEmpty()) {
         setEnabled(false);
       }
     } else {

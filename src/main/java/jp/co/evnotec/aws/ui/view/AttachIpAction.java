@@ -43,6 +43,8 @@ public class AttachIpAction extends CallbackAction implements ISelectionChangedL
 	@Override
 	public void run() {
 		super.run();
+		// the job works on the address selected now, whatever is selected later
+		final ElasticIPModel model = this.model;
 		final IPreferenceStore store = new PreferenceStore();
 		// ジョブの実行
 		Job job = new Job(Messages.getString("AttachIpAction.2")) { //$NON-NLS-1$

@@ -46,6 +46,8 @@ public class KeyPairSettingPage extends WizardPage {
 		};
 		keyFileEditor.setFileExtensions(new String[] { "*.pem" }); //$NON-NLS-1$
 		keyFileEditor.setPreferenceStore(store);
+		keynameEditor.load();
+		keyFileEditor.load();
 		
 		setControl(parent);
 	}
