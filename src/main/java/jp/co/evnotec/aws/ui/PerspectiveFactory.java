@@ -15,7 +15,6 @@ public class PerspectiveFactory implements IPerspectiveFactory {
 
 		layout.addView("jp.co.evnotec.aws.ui.view.elasticip", IPageLayout.LEFT , 0.3f , IPageLayout.ID_EDITOR_AREA);
 		layout.addView("jp.co.evnotec.aws.ui.view.keypairs", IPageLayout.BOTTOM, .5f, "jp.co.evnotec.aws.ui.view.elasticip");
-		layout.addView("jp.co.evnotec.aws.ui.view.images", IPageLayout.TOP, .4f, IPageLayout.ID_EDITOR_AREA);
 		layout.addView("jp.co.evnotec.aws.ui.view.instances", IPageLayout.BOTTOM, .4f, IPageLayout.ID_EDITOR_AREA);
 		layout.addView("org.eclipse.ui.views.ProgressView", IPageLayout.BOTTOM , .8f, "jp.co.evnotec.aws.ui.view.instances");
 	}
